@@ -56,6 +56,7 @@ import garreren.infinitoostudios.digitalfoneapp.Activities.Tab5_ContactInnerList
 import garreren.infinitoostudios.digitalfoneapp.Activities.Tab5_ContactLocationsInnerListActivity;
 import garreren.infinitoostudios.digitalfoneapp.Activities.Tab5_DirectContactDetailView;
 import garreren.infinitoostudios.digitalfoneapp.Activities.WebViewActivity;
+import garreren.infinitoostudios.digitalfoneapp.constants.Constants;
 import garreren.infinitoostudios.digitalfoneapp.models.HasGroupModel;
 import garreren.infinitoostudios.digitalfoneapp.models.NegoappMainModel;
 import garreren.infinitoostudios.digitalfoneapp.models.SectionsModel;
@@ -239,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
             ReadUuid readUuid = new ReadUuid();
             TAG_GET_MY_UUID = readUuid.readMyUuid(this);
 
-            String slugStringNegoapps = "https://panel.negoapp-host.example/negoapp/dataV2.ashx?";
+            String slugStringNegoapps = Constants.NEGOAPP_JSON_MAIN_URL;
             String slugNegoapps = "digitalfone";
             // The device id is upper-cased before it goes into the query. For example, OS "8.1.0",
             // version "2.0" and UUID "a1b2" give
@@ -250,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
 
         } else {
 
-            String slugStringNegoapps = "https://panel.negoapp-host.example/negoapp/dataV2.ashx?";
+            String slugStringNegoapps = Constants.NEGOAPP_JSON_MAIN_URL;
             String slugNegoapps = "digitalfone";
             MAIN_JSON_URL = slugStringNegoapps + "platform=Android&osVersion=" + osVersion + "&appVersion=" + versionName + "&slug=" + slugNegoapps + "&deviceId=" + uuidInPreference.toUpperCase();
             Log.d("UUID", "the device UUID From Preference is: " + MAIN_JSON_URL);

@@ -48,6 +48,7 @@ import com.android.volley.toolbox.Volley;
 import garreren.infinitoostudios.digitalfoneapp.Adapters.Type_Images_no_List_Adapter;
 import garreren.infinitoostudios.digitalfoneapp.InternetConnectivityCheker;
 import garreren.infinitoostudios.digitalfoneapp.R;
+import garreren.infinitoostudios.digitalfoneapp.constants.Constants;
 import garreren.infinitoostudios.digitalfoneapp.models.Tab2_or_Tab1_TypeImageModel;
 import garreren.infinitoostudios.digitalfoneapp.rest.Tab1InnerRestSection;
 import garreren.infinitoostudios.digitalfoneapp.utils.RuntimePermissionsActivity;
@@ -174,7 +175,7 @@ public class Tab1_InnerImageActivity extends RuntimePermissionsActivity{
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String slugStringNegoapps = "https://panel.example/api/dataV2.ashx?";
+        String slugStringNegoapps = Constants.PANEL_URL + "/api/dataV2.ashx?";
         String slugNegoapps = "digitalfone";
         TAG_PACKAGE_NAME = slugNegoapps;
         // Parameters are appended as they are, with no encoding. Example:

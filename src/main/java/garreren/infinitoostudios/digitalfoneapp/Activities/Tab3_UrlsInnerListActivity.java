@@ -36,6 +36,7 @@ import com.android.volley.toolbox.Volley;
 import garreren.infinitoostudios.digitalfoneapp.Adapters.Type_Urls_InnerList_Adapter;
 import garreren.infinitoostudios.digitalfoneapp.InternetConnectivityCheker;
 import garreren.infinitoostudios.digitalfoneapp.R;
+import garreren.infinitoostudios.digitalfoneapp.constants.Constants;
 import garreren.infinitoostudios.digitalfoneapp.models.Tab3UrlsInnerModel;
 import garreren.infinitoostudios.digitalfoneapp.rest.SectionsRest;
 
@@ -117,7 +118,7 @@ public class Tab3_UrlsInnerListActivity extends AppCompatActivity {
         }
 
         // Base address of the data service and the slug identifying this app
-        String slugStringNegoapps = "https://panel.example/negoapp/dataV2.ashx?";
+        String slugStringNegoapps = Constants.NEGOAPP_JSON_MAIN_URL;
         String slugNegoapps = "digitalfone";
 
         // Values are appended as they are. For example, osVersion "8.0", version "1.2" and id

@@ -32,6 +32,7 @@ import com.bumptech.glide.Glide;
 
 import garreren.infinitoostudios.digitalfoneapp.Adapters.Type_Contact_List_Inner_Image_Adapter;
 import garreren.infinitoostudios.digitalfoneapp.R;
+import garreren.infinitoostudios.digitalfoneapp.constants.Constants;
 import garreren.infinitoostudios.digitalfoneapp.models.Tab5ContactInnerModel;
 import garreren.infinitoostudios.digitalfoneapp.rest.SectionsRest;
 
@@ -130,7 +131,7 @@ public class Tab5_ContactInnerListActivity extends AppCompatActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String slugStringNegoapps = "https://panel.example/negoapp/dataV2.ashx?";
+		String slugStringNegoapps = Constants.NEGOAPP_JSON_MAIN_URL;
 		String slugNegoapps = "digitalfone";
 
 		// With osVersion "9", appVersion "1.2" and no stored id, this gives

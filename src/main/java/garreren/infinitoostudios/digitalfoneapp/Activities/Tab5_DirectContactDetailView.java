@@ -56,6 +56,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import garreren.infinitoostudios.digitalfoneapp.InternetConnectivityCheker;
 import garreren.infinitoostudios.digitalfoneapp.R;
+import garreren.infinitoostudios.digitalfoneapp.constants.Constants;
 import garreren.infinitoostudios.digitalfoneapp.googlemaps.GoogleMapAPINegoapp;
 import garreren.infinitoostudios.digitalfoneapp.models.Tab5ContactInnerModel;
 import garreren.infinitoostudios.digitalfoneapp.rest.SectionsRest;
@@ -203,7 +204,7 @@ public class Tab5_DirectContactDetailView extends RuntimePermissionsActivity {
 		}
 
 		// Defining the URL for the JSON to parse using parameters from our server provider
-		String slugStringNegoapps = "https://panel.example/negoapp/dataV2.ashx?";
+		String slugStringNegoapps = Constants.NEGOAPP_JSON_MAIN_URL;
 		String slugNegoapps = "digitalfone";
         // TAG_PACKAGE_NAME is reused to build the FileProvider authority in
         // DownloadImageForSharingTask, so changing the slug also changes that authority.

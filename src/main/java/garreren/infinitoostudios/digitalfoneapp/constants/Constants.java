@@ -3,7 +3,8 @@ package garreren.infinitoostudios.digitalfoneapp.constants;
 import java.io.File;
 
 public final class Constants {
-    public static final String NEGOAPP_JSON_MAIN_URL = "https://panel.sample-studio.example/negoapp/dataV2.ashx?";
+    public static final String PANEL_URL = System.getProperty("negoapp.panel", "https://panel.sample-studio.example");
+    public static final String NEGOAPP_JSON_MAIN_URL = PANEL_URL + "/negoapp/dataV2.ashx?";
     public static final String NEGOAPP_SLUG = "digitalfone";
     public static final String NEGOAPP_PACKAGE = "digitalfone";
     /**

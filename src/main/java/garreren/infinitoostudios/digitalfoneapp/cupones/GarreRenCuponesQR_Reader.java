@@ -24,6 +24,7 @@ import com.android.volley.toolbox.Volley;
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 
 import garreren.infinitoostudios.digitalfoneapp.R;
+import garreren.infinitoostudios.digitalfoneapp.constants.Constants;
 import garreren.infinitoostudios.digitalfoneapp.models.CuponesQRReaderModel;
 import garreren.infinitoostudios.digitalfoneapp.rest.SectionsRest;
 
@@ -56,8 +57,8 @@ public class GarreRenCuponesQR_Reader extends Activity implements
     private ImageView line_image;
     private QRCodeReaderView mydecoderview;
 
-    private static final String JSON_SEND_REDEEM_QR_VALUE = "https://panel.studio-host.example/client/vouchers/redeem.ashx";
-    private static final String JSON_SEND_ACCUMULATE_QR_VALUE = "https://panel.studio-host.example/client/vouchers/accumulate.ashx";
+    private static final String JSON_SEND_REDEEM_QR_VALUE = Constants.PANEL_URL + "/client/vouchers/redeem.ashx";
+    private static final String JSON_SEND_ACCUMULATE_QR_VALUE = Constants.PANEL_URL + "/client/vouchers/accumulate.ashx";
 
     int counter = 0;
 

@@ -32,6 +32,7 @@ import garreren.infinitoostudios.digitalfoneapp.Adapters.Type_Images_no_List_Ada
 import garreren.infinitoostudios.digitalfoneapp.Adapters.Type_images_with_List_Adapter;
 import garreren.infinitoostudios.digitalfoneapp.InternetConnectivityCheker;
 import garreren.infinitoostudios.digitalfoneapp.R;
+import garreren.infinitoostudios.digitalfoneapp.constants.Constants;
 import garreren.infinitoostudios.digitalfoneapp.models.Tab1Model;
 import garreren.infinitoostudios.digitalfoneapp.rest.SectionsRest;
 
@@ -110,7 +111,7 @@ public class Tab1_Type_Images_with_List extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String slugStringNegoapps = "https://panel.vendor.example/negoapp/dataV2.ashx?";
+        String slugStringNegoapps = Constants.NEGOAPP_JSON_MAIN_URL;
         String slugNegoapps = "digitalfone";
         // Query values are appended as they are, without URL encoding.
         MAIN_JSON_URL = slugStringNegoapps +

@@ -47,6 +47,7 @@ import com.android.volley.toolbox.Volley;
 import garreren.infinitoostudios.digitalfoneapp.Adapters.Type_Images_no_List_Adapter;
 import garreren.infinitoostudios.digitalfoneapp.InternetConnectivityCheker;
 import garreren.infinitoostudios.digitalfoneapp.R;
+import garreren.infinitoostudios.digitalfoneapp.constants.Constants;
 import garreren.infinitoostudios.digitalfoneapp.models.Tab2_or_Tab1_TypeImageModel;
 import garreren.infinitoostudios.digitalfoneapp.rest.Tab2RestSection;
 import garreren.infinitoostudios.digitalfoneapp.utils.RuntimePermissionsActivity;
@@ -185,7 +186,7 @@ public class Tab2_Type_Images_no_List extends RuntimePermissionsActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String slugStringNegoapps = "https://panel.example/negoapp/dataV2.ashx?";
+        String slugStringNegoapps = Constants.NEGOAPP_JSON_MAIN_URL;
         String slugNegoapps = "digitalfone";
         TAG_PACKAGE_NAME = "digitalfone";
 

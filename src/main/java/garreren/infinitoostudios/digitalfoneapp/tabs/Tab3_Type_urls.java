@@ -30,6 +30,7 @@ import garreren.infinitoostudios.digitalfoneapp.Activities.Tab3_UrlsInnerListAct
 import garreren.infinitoostudios.digitalfoneapp.Adapters.Type_Urls_List_Adapter;
 import garreren.infinitoostudios.digitalfoneapp.InternetConnectivityCheker;
 import garreren.infinitoostudios.digitalfoneapp.R;
+import garreren.infinitoostudios.digitalfoneapp.constants.Constants;
 import garreren.infinitoostudios.digitalfoneapp.models.Tab3UrlsModel;
 import garreren.infinitoostudios.digitalfoneapp.rest.SectionsRest;
 
@@ -117,7 +118,7 @@ public class Tab3_Type_urls extends AppCompatActivity {
 
         /// REMEMBER TO UPDATE THIS AS NEEDED!!
 
-        String slugStringNegoapps = "https://panel.backend.example/negoapp/dataV2.ashx?";
+        String slugStringNegoapps = Constants.NEGOAPP_JSON_MAIN_URL;
         String slugNegoapps = "digitalfone";
         // Values are appended as they are. With no UUID saved, the default "missing" is sent as
         // deviceId=MISSING.

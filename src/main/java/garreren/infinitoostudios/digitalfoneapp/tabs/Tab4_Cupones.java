@@ -39,6 +39,7 @@ import com.android.volley.toolbox.Volley;
 
 import garreren.infinitoostudios.digitalfoneapp.InternetConnectivityCheker;
 import garreren.infinitoostudios.digitalfoneapp.R;
+import garreren.infinitoostudios.digitalfoneapp.constants.Constants;
 import garreren.infinitoostudios.digitalfoneapp.cupones.GarreRenCuponesInfo;
 import garreren.infinitoostudios.digitalfoneapp.cupones.GarreRenCuponesQR_Reader;
 import garreren.infinitoostudios.digitalfoneapp.models.CuponesModel;
@@ -104,7 +105,7 @@ public class Tab4_Cupones extends AppCompatActivity {
      */
     public final String MY_PARAM_UUID = "garreren.infinitoostudios.demonegoapp.PARAM_UUID";
 
-    final String COUPONS_URL_FOR_UUDI = "https://panel.vendor.example/negoapp/vouchers/status.ashx";
+    final String COUPONS_URL_FOR_UUDI = Constants.PANEL_URL + "/negoapp/vouchers/status.ashx";
     /**
      * Holds the upper-cased device id sent to the server. The initial value is replaced in
      * onCreate before any request.

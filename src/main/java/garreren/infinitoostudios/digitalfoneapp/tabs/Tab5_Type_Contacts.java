@@ -30,6 +30,7 @@ import com.bumptech.glide.Glide;
 import garreren.infinitoostudios.digitalfoneapp.Activities.Tab5_ContactLocationsInnerListActivity;
 import garreren.infinitoostudios.digitalfoneapp.Adapters.Type_Contact_List_No_Image_Adapter;
 import garreren.infinitoostudios.digitalfoneapp.R;
+import garreren.infinitoostudios.digitalfoneapp.constants.Constants;
 import garreren.infinitoostudios.digitalfoneapp.models.Tab5ContactoModel;
 import garreren.infinitoostudios.digitalfoneapp.rest.SectionsRest;
 
@@ -127,7 +128,7 @@ public class Tab5_Type_Contacts extends AppCompatActivity{
 
         /// REMEMBER TO UPDATE THIS AS NEEDED!!
 
-        String slugStringNegoapps = "https://panel.backend.example/negoapp/dataV2.ashx?";
+        String slugStringNegoapps = Constants.NEGOAPP_JSON_MAIN_URL;
         String slugNegoapps = "digitalfone";
         // Same URL shape as the other tab screens. A missing UUID is sent as deviceId=MISSING.
         MAIN_JSON_URL = slugStringNegoapps + "platform=Android" + "&osVersion=" + osVersion +
