@@ -1,0 +1,33 @@
+package garreren.infinitoostudios.digitalfoneapp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start, as Android would do it (not run by `mvn test`; see the README):
+ * mvn -q test -Dtest=Start -Dsteps="Cerrar;Catálogo"
+ * Launches SplashView against the panel, follows each of the user's steps and prints the screen
+ * after each; the last screen is saved as target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Host host = Host.launch();
+        host.print();
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (!step.trim().isEmpty()) {
+                System.out.println("> " + step.trim());
+                host.step(step.trim());
+                host.print();
+            }
+        }
+        host.screenshot(new File("target/screen.png"));
+    }
+}
