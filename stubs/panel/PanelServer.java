@@ -3,7 +3,7 @@
  * /negoapp and /api) from <dataDir>/<slug>.json with "{panel}" replaced by its own address, keeps
  * the voucher counts per (slug, device) in memory (status, accumulate, redeem), records bonus
  * redemptions sent to a bonus's discountBonusTradeUrl, and answers pictures with a small generated
- * image. Parameters come from the query string and then from a form body, whose fields win.
+ * image. Parameters come from the query string.
  * On its own: java stubs/panel/PanelServer.java <port> [dataDir]
  */
 package panel;
@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
@@ -109,14 +108,8 @@ public class PanelServer {
 
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        // Query parameters, then the form fields of the body (the voucher screens send both).
         Map<String, String> params = new HashMap<String, String>();
         readForm(exchange.getRequestURI().getRawQuery(), params);
-        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-        byte[] body = readAll(exchange.getRequestBody());
-        if (contentType != null && contentType.contains("form-urlencoded")) {
-            readForm(new String(body, StandardCharsets.UTF_8), params);
-        }
 
         if (path.startsWith("/pictures/")) {
             send(exchange, 200, "image/png", picture(path));
@@ -248,16 +241,6 @@ public class PanelServer {
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int read;
-        while ((read = in.read(buffer)) > 0) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
     }
 
     private static byte[] bytes(String text) {

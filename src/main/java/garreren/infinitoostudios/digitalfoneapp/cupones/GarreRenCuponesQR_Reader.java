@@ -148,9 +148,8 @@ public class GarreRenCuponesQR_Reader extends Activity implements
         // sends nothing.
         if(TAG_DETERMINE_QR_MODE.equals("ACUMULAR")) {
             // Uri.encode keeps QR text that holds '&' or '=' inside one parameter; for example,
-            // "a&b" becomes "a%26b". The deviceId here is as stored, while the redeem URL and the
-            // POST body send it upper-cased.
-            requestData(JSON_SEND_ACCUMULATE_QR_VALUE + "?slug=" + slugApp + "&deviceId=" + deviceId +
+            // "a&b" becomes "a%26b".
+            requestData(JSON_SEND_ACCUMULATE_QR_VALUE + "?slug=" + slugApp + "&deviceId=" + deviceId.toUpperCase() +
                     "&code=" + Uri.encode(TAG_LOG_QR_CODE_TO_SEND_TO_SERVER));
 
             Log.d("QRReaderValues", "values are: " + "\n" +
