@@ -184,9 +184,9 @@ public class MainActivity extends AppCompatActivity {
             NOTIFICATION_WER_URL = extras.getString("webURL");
 
             // The null check must come first: isWebUrl calls trim() and would throw on null. A
-            // missing "webURL" extra still opens NotificationsWebView, with a null URL. Only a URL
-            // with a scheme other than http or https is kept out.
-            if (NOTIFICATION_WER_URL == null || isWebUrl(NOTIFICATION_WER_URL)) {
+            // missing "webURL" extra opens no page, and neither does a URL with a scheme other
+            // than http or https.
+            if (NOTIFICATION_WER_URL != null && isWebUrl(NOTIFICATION_WER_URL)) {
                 Intent intent = new Intent(this, NotificationsWebView.class);
                 intent.putExtra("webURL", NOTIFICATION_WER_URL);
                 startActivity(intent);

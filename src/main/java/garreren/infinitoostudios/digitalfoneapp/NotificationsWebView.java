@@ -193,7 +193,7 @@ public class NotificationsWebView extends AppCompatActivity {
         }
         if (TAG_WEB_URL.contains(".pdf")) {
             Toast toast=Toast.makeText(getBaseContext(), "Espera mientras se carga el PDF", Toast.LENGTH_LONG);
-            TextView toastMessage = (TextView) toast.getView().findViewById(android.R.id.message);
+            TextView toastMessage = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
             if( toastMessage != null) toastMessage.setGravity(Gravity.CENTER);
             toast.setGravity(Gravity.CENTER, 0, 120);
             toast.show();
