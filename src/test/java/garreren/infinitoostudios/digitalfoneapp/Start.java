@@ -4,6 +4,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 
@@ -19,6 +20,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // The audio device: each song or stream the app plays is ready in 0.5 s and lasts 30 s.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 500));
         Host host = Host.launch();
         host.print();
         for (String step : System.getProperty("steps", "").split(";")) {

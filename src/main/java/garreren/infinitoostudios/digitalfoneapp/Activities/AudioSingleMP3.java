@@ -332,7 +332,7 @@ public class AudioSingleMP3 extends AppCompatActivity {
         if (internetConnectivityCheker.isOnline(this)) {
             // With 3 URLs, i takes 0, 1 and 2. Once i is 2 the else branch reports that no songs
             // remain.
-            if (i < TAG_URLs.size() - 1) {
+            if (TAG_TYPE.equals("audiolist") && i < TAG_URLs.size() - 1) {
                 String songStr = TAG_URLs.get(++i);
                 songStr = songStr.replaceAll(" ", "%20");
                 Log.v("PLAYERd", "next song: " + songStr);

@@ -190,7 +190,7 @@ public class WebViewActivity extends AppCompatActivity {
 
             Toast toast = Toast.makeText(getBaseContext(),"Espera mientras se carga el PDF",Toast.LENGTH_LONG);
             // The message view is centered only when the toast's default layout provides one.
-            TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+            TextView v = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
             if( v != null) v.setGravity(Gravity.CENTER);
             toast.setGravity(Gravity.CENTER, 0, 120);
             toast.show();

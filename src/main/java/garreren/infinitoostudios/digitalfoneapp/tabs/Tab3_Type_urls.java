@@ -223,7 +223,7 @@ public class Tab3_Type_urls extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
 
-                    // Launch the Tab3_UrlsInnerListActivity and pass on sectionNumber, GroupName, nombreApp and listName
+                    // Launch the Tab3_UrlsInnerListActivity and pass on sectionNumber, GroupName, nombreApp and tabName
 
                     if (internetConnectivityCheker.isOnline(Tab3_Type_urls.this)) {
 
@@ -238,7 +238,7 @@ public class Tab3_Type_urls extends AppCompatActivity {
                         myIntent.putExtra("sectionNumber", TAG_NUMBER_POSITION);
                         myIntent.putExtra("GroupName", tab3UrlsModel.getTab3GroupName());
                         myIntent.putExtra("nombreApp", TAG_NAME_APP);
-                        myIntent.putExtra("listName", tab3UrlsModel.getTab3LineDetails1());
+                        myIntent.putExtra("tabName", tab3UrlsModel.getTab3LineDetails1());
                         startActivity(myIntent);
 
                     } else {
