@@ -15,6 +15,7 @@ import android.graphics.PointF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +47,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -89,6 +93,8 @@ public class Host {
     /** Launches the app from SplashView with the device at -Dlocation (default: near the demo's shops). */
     static Host launch() throws Exception {
         panel();
+        // A new device: FileProvider would keep the storage folder of an earlier test's device.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         Host host = new Host();
         String[] at = System.getProperty("location", "40.4175,-3.7035").split(",");
         host.locate(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
@@ -260,7 +266,11 @@ public class Host {
         if (allow) {
             shadowOf(app).grantPermissions(request.requestedPermissions);
         }
-        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        // As the system answers, so that the activity may ask again later.
+        Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, top(), "dispatchRequestPermissionsResult",
+                ClassParameter.from(int.class, request.requestCode), ClassParameter.from(Intent.class, data));
     }
 
     private void tap(String text) {

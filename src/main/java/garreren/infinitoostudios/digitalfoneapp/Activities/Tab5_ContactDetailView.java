@@ -386,7 +386,7 @@ public class Tab5_ContactDetailView extends RuntimePermissionsActivity {
             File direct = new File(Environment.getExternalStorageDirectory() + "/InfinitooFolder");
 
             if (!direct.exists()) {
-                File wallpaperDirectory = new File("/sdcard/InfinitooFolder/");
+                File wallpaperDirectory = direct;
                 wallpaperDirectory.mkdirs();
             }
             pictureFile = new File(Environment.getExternalStorageDirectory() + "/InfinitooFolder/Infinitoo"

@@ -186,7 +186,7 @@ public class Tab5_ContactLocationsInnerListActivity extends AppCompatActivity {
 
 		if(tab5ContactInnerModels != null){
 
-			measureDistances();
+			distanceModels = measureDistances(tab5ContactInnerModels, getMyLastKnownLocation());
 
 			lview = (ListView) findViewById(R.id.tab5_inner_list);
 			theSize = tab5ContactInnerModels.size();
@@ -284,7 +284,7 @@ public class Tab5_ContactLocationsInnerListActivity extends AppCompatActivity {
 
 		if(tab5ContactInnerModels != null){
 
-			measureDistances();
+			distanceModels = measureDistances(tab5ContactInnerModels, getMyLastKnownLocation());
 
 			lview = (ListView) findViewById(R.id.tab5_inner_list);
 			theSize = tab5ContactInnerModels.size();
@@ -336,18 +336,17 @@ public class Tab5_ContactLocationsInnerListActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Gives each contact with coordinates its distance in metres from the device's last known
-	 * position. When the contacts say orderByLocation, they are put nearest first, those without
-	 * a distance after them in their own order. distanceModels then holds one row per contact, in
-	 * the same order as tab5ContactInnerModels. Without a known position no distance is set.
+	 * Gives each contact with coordinates its distance in metres from myLocation. When the
+	 * contacts say orderByLocation, they are put nearest first, those without a distance after
+	 * them in their own order. Returns one row per contact, in the same order as the contacts
+	 * list is left in. Without a known position (null) no distance is set.
 	 */
-	private void measureDistances() {
+	public static List<DistanceModel> measureDistances(List<Tab5ContactInnerModel> contacts, Location myLocation) {
 
-		Location myLocation = getMyLastKnownLocation();
 		final Map<Tab5ContactInnerModel, Float> distances = new HashMap<Tab5ContactInnerModel, Float>();
 		boolean orderByLocation = false;
 
-		for (Tab5ContactInnerModel contact : tab5ContactInnerModels) {
+		for (Tab5ContactInnerModel contact : contacts) {
 			if (myLocation != null && contact.isHasCoordinates()) {
 				float[] results = new float[1];
 				Location.distanceBetween(myLocation.getLatitude(), myLocation.getLongitude(), contact.getLatitude(), contact.getLongitude(), results);
@@ -359,7 +358,7 @@ public class Tab5_ContactLocationsInnerListActivity extends AppCompatActivity {
 		}
 
 		if (orderByLocation) {
-			Collections.sort(tab5ContactInnerModels, new Comparator<Tab5ContactInnerModel>() {
+			Collections.sort(contacts, new Comparator<Tab5ContactInnerModel>() {
 				@Override
 				public int compare(Tab5ContactInnerModel first, Tab5ContactInnerModel second) {
 					Float firstDistance = distances.get(first);
@@ -370,8 +369,8 @@ public class Tab5_ContactLocationsInnerListActivity extends AppCompatActivity {
 			});
 		}
 
-		distanceModels = new ArrayList<DistanceModel>();
-		for (Tab5ContactInnerModel contact : tab5ContactInnerModels) {
+		List<DistanceModel> distanceModels = new ArrayList<DistanceModel>();
+		for (Tab5ContactInnerModel contact : contacts) {
 			DistanceModel distanceModel = new DistanceModel();
 			distanceModel.setName(contact.getName());
 			distanceModel.setPictureUrl(contact.getPictureUrl());
@@ -382,6 +381,7 @@ public class Tab5_ContactLocationsInnerListActivity extends AppCompatActivity {
 			distanceModels.add(distanceModel);
 		}
 		Log.d("DISTANCE", "my location is: " + myLocation + ", ordered by location: " + orderByLocation);
+		return distanceModels;
 	}
 
 	/**

@@ -668,7 +668,7 @@ public class Tab5_DirectContactDetailView extends RuntimePermissionsActivity {
 					"/InfinitooFolder");
 
 			if (!direct.exists()) {
-				File wallpaperDirectory = new File("/sdcard/InfinitooFolder/");
+				File wallpaperDirectory = direct;
 				wallpaperDirectory.mkdirs();
 			}
 

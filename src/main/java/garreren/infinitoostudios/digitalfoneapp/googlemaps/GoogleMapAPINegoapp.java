@@ -273,11 +273,11 @@ public class GoogleMapAPINegoapp extends FragmentActivity{
 				  toastDeMapas = Toast.makeText(getBaseContext(), 
 						  "¡Calculando tu ubicación, intentalo de nuevo!", 1);				  
 				  
-				  TextView v = (TextView) toastDeMapas.getView().findViewById(android.R.id.message);	
+				  TextView v = toastDeMapas.getView() == null ? null : (TextView) toastDeMapas.getView().findViewById(android.R.id.message);	
 				  
 				  Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Century Gothic.ttf");
 				  
-				  v.setTypeface(face);								
+				  if (v != null) v.setTypeface(face);								
 					
 				  toastDeMapas.setGravity(Gravity.CENTER, 0, 0);
 					if( v != null) 
@@ -388,9 +388,9 @@ public class GoogleMapAPINegoapp extends FragmentActivity{
 	public void showToast(){
 		 
 		toastAccediendoServiciosDeNavegacion = Toast.makeText(getBaseContext(), "Accediendo a servicios de navegación", 1);
-		TextView v = (TextView) toastAccediendoServiciosDeNavegacion.getView().findViewById(android.R.id.message);
+		TextView v = toastAccediendoServiciosDeNavegacion.getView() == null ? null : (TextView) toastAccediendoServiciosDeNavegacion.getView().findViewById(android.R.id.message);
 		Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Century Gothic.ttf");						
-		v.setTypeface(face);
+		if (v != null) v.setTypeface(face);
 		
 		toastAccediendoServiciosDeNavegacion.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
 		
