@@ -498,7 +498,7 @@ public class Tab1_InnerImageActivity extends RuntimePermissionsActivity{
         try {
             File direct = new File(Environment.getExternalStorageDirectory() + "/InfinitooFolder");
             if (!direct.exists()) {
-                File wallpaperDirectory = new File("/sdcard/InfinitooFolder/");
+                File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + "/InfinitooFolder/");
                 wallpaperDirectory.mkdirs();
             }
             pictureFile = new File(Environment.getExternalStorageDirectory() + "/InfinitooFolder/Infinitoo" + System.currentTimeMillis() + ".jpg");

@@ -47,7 +47,7 @@ public class Tab1InnerRestSection extends Tab1_InnerImageActivity {
             // earlier value, which is 0 on a new instance, so the install day becomes the epoch
             // day in the device time zone.
             installed = context.getPackageManager()
-                    .getPackageInfo("negoapp.infinitoostudios.demonegoapp", 0).firstInstallTime;
+                    .getPackageInfo(context.getPackageName(), 0).firstInstallTime;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -159,6 +159,7 @@ public class Tab1InnerRestSection extends Tab1_InnerImageActivity {
                                         tab2ModelData.setDiscountBonusStartDate(tab2Objects.getString("discountBonusStartDate"));
                                         tab2ModelData.setDiscountBonusUniqueCode(tab2Objects.getString("discountBonusUniqueCode"));
                                         tab2ModelData.setPictureUrl(tab2Objects.getString("pictureUrl"));
+                                        tab2ModelData.setDiscountBonusTradeUrl(tab2Objects.getString("discountBonusTradeUrl"));
                                         tab2ModelData.setNavigationLink(tab2Objects.getString("navigationLink"));
                                         tab2ModelList.add(tab2ModelData);
 

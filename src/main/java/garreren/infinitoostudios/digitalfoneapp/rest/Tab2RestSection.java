@@ -50,7 +50,7 @@ public class Tab2RestSection extends Tab2_Type_Images_no_List {
             // earlier value, which is 0 on a new instance, so the install day becomes the epoch
             // day.
             installed = context.getPackageManager()
-                    .getPackageInfo("garreren.infinitoostudios.demonegoapp", 0).firstInstallTime;
+                    .getPackageInfo(context.getPackageName(), 0).firstInstallTime;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -155,6 +155,7 @@ public class Tab2RestSection extends Tab2_Type_Images_no_List {
                                     tab2ModelData.setDiscountBonusStartDate(tab2Objects.getString("discountBonusStartDate"));
                                     tab2ModelData.setDiscountBonusUniqueCode(tab2Objects.getString("discountBonusUniqueCode"));
                                     tab2ModelData.setPictureUrl(tab2Objects.getString("pictureUrl"));
+                                    tab2ModelData.setDiscountBonusTradeUrl(tab2Objects.getString("discountBonusTradeUrl"));
                                     tab2ModelData.setNavigationLink(tab2Objects.getString("navigationLink"));
                                     tab2ModelList.add(tab2ModelData);
 

@@ -50,7 +50,7 @@ public class Tab1_Type_Images_with_List extends AppCompatActivity {
 
     private String TAG_ANDROID_URL, TAG_NOMBRE_TAB, TAG_NUMBER_POSITION, TAG_APPLE_URL, TAG_NAME_OF_APP;
 
-    public final String MY_PARAM_UUID = "negoapp.infinitoostudios.demonegoapp.PARAM_UUID";
+    public final String MY_PARAM_UUID = "garreren.infinitoostudios.demonegoapp.PARAM_UUID";
 
 
     List<Tab1Model> tab1ModelList;

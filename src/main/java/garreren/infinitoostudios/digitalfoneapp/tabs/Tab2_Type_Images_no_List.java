@@ -545,7 +545,7 @@ public class Tab2_Type_Images_no_List extends RuntimePermissionsActivity {
             direct = new File(Environment.getExternalStorageDirectory() + "/InfinitooFolder");
 
             if (!direct.exists()) {
-                File wallpaperDirectory = new File("/sdcard/InfinitooFolder/");
+                File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + "/InfinitooFolder/");
                 wallpaperDirectory.mkdirs();
             }
 
