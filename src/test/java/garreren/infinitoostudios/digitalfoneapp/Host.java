@@ -451,6 +451,8 @@ public class Host {
         View decor = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas); // a first frame starts the pictures' cross-fades
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         decor.draw(canvas);
         Dialog dialog = dialog();
         if (dialog != null) {
