@@ -371,7 +371,11 @@ public class Host {
             out.append("[notificación] ").append(notification.extras.getString(Notification.EXTRA_TEXT)).append('\n');
         }
         for (Intent intent : outside.subList(outsideSeen, outside.size())) {
-            out.append("[otra app] ").append(describe(intent)).append('\n');
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                out.append("[permiso] ").append(Arrays.toString(intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))).append(" (allow / deny)\n");
+            } else {
+                out.append("[otra app] ").append(describe(intent)).append('\n');
+            }
         }
         return out.toString();
     }
