@@ -355,6 +355,9 @@ public class Host {
 
     /** The screen's visible texts, an open dialog's texts, menu items, the latest toast, and intents for other apps. */
     String screen() {
+        if (stack.isEmpty()) {
+            return "";
+        }
         StringBuilder out = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
         texts(top().getWindow().getDecorView(), out, "");
         for (MenuItem item : menu()) {

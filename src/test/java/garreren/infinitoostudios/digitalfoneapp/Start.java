@@ -28,6 +28,10 @@ public class Start {
             if (!step.trim().isEmpty()) {
                 System.out.println("> " + step.trim());
                 host.step(step.trim());
+                if (host.stack.isEmpty()) {
+                    System.out.println("== the app has closed");
+                    return;
+                }
                 host.print();
             }
         }
