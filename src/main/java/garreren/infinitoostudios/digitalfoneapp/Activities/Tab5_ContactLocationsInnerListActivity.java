@@ -54,7 +54,6 @@ public class Tab5_ContactLocationsInnerListActivity extends AppCompatActivity {
 	private List<DistanceModel> distanceModels;
 	private Type_Contact_Locations_List_Inner_Image_Adapter type_contact_locations_list_inner_image_adapter;
 	private ListView lview;
-	private int theSize;
 	private String MAIN_JSON_URL;
 
 	public final String MY_PARAM_UUID = "garreren.infinitoostudios.demonegoapp.PARAM_UUID";
@@ -88,7 +87,6 @@ public class Tab5_ContactLocationsInnerListActivity extends AppCompatActivity {
 		// No generated binder exists for this screen, so its views are looked up directly.
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		logoImage = (ImageView) findViewById(R.id.logImage);
-		setSupportActionBar(toolbar);
 
 		if (toolbar != null) {
 			setSupportActionBar(toolbar);
@@ -138,14 +136,18 @@ public class Tab5_ContactLocationsInnerListActivity extends AppCompatActivity {
 		// Only the exact string "false" selects the ungrouped feed, as in the twin screen.
 		if(TAG_CONGRUPO.equals("false")){
 			getSupportActionBar().setTitle(TAG_TAB_NAME);
-			requestDataWithOutGroupName(MAIN_JSON_URL);
+			requestData(MAIN_JSON_URL, false);
 		}else {
 			getSupportActionBar().setTitle(TAG_GROUP_NAME);
-			requestData(MAIN_JSON_URL);
+			requestData(MAIN_JSON_URL, true);
 		}
 	}
 
-	private void requestData(String uri) {
+	/**
+	 * Asks for the feed; the grouped one is filtered by section number and group name, the
+	 * ungrouped one by section number only.
+	 */
+	private void requestData(String uri, final boolean withGroupName) {
 
 		StringRequest stringRequest=new StringRequest(Request.Method.POST, uri,
 
@@ -155,8 +157,10 @@ public class Tab5_ContactLocationsInnerListActivity extends AppCompatActivity {
 
 						if (response != null && !response.isEmpty()) {
 
-							tab5ContactInnerModels = SectionsRest.parseTab5InnerFeed(response,TAG_SECTION_NUMBER,TAG_GROUP_NAME);
-							updateDisplay();
+							tab5ContactInnerModels = withGroupName
+									? SectionsRest.parseTab5InnerFeed(response,TAG_SECTION_NUMBER,TAG_GROUP_NAME)
+									: SectionsRest.parseTab5NoGroupName(response,TAG_SECTION_NUMBER);
+							updateDisplay(withGroupName);
 						} else {
 							Toast.makeText(Tab5_ContactLocationsInnerListActivity.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
 
@@ -181,15 +185,15 @@ public class Tab5_ContactLocationsInnerListActivity extends AppCompatActivity {
 
 	/**
 	 * Fills the list with the measured contacts. A null result only logs and shows nothing.
+	 * As in the twin screen, only the grouped list forwards "nombreApp" to the detail screen.
 	 */
-	protected void updateDisplay() {
+	protected void updateDisplay(final boolean withGroupName) {
 
 		if(tab5ContactInnerModels != null){
 
 			distanceModels = measureDistances(tab5ContactInnerModels, getMyLastKnownLocation());
 
 			lview = (ListView) findViewById(R.id.tab5_inner_list);
-			theSize = tab5ContactInnerModels.size();
 
 			type_contact_locations_list_inner_image_adapter = new Type_Contact_Locations_List_Inner_Image_Adapter(this, R.layout.tab5_inner_item_layout, distanceModels);
 			lview.setAdapter(type_contact_locations_list_inner_image_adapter);
@@ -199,7 +203,7 @@ public class Tab5_ContactLocationsInnerListActivity extends AppCompatActivity {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// measureDistances keeps the contacts in the order of the rows, so the
 					// position picks the tapped contact.
-					Tab5ContactInnerModel model = (Tab5ContactInnerModel) tab5ContactInnerModels.get(position);
+					Tab5ContactInnerModel model = tab5ContactInnerModels.get(position);
 
 					TAG_DETAILED_IMAGE = model.getPictureUrl();
 					TAG_CLIENT_NAME = model.getName();
@@ -225,105 +229,12 @@ public class Tab5_ContactLocationsInnerListActivity extends AppCompatActivity {
 
 					myIntent.putExtra("appleURL",TAG_APPLE_URL);
 					myIntent.putExtra("androidURL",TAG_ANDROID_URL);
-					myIntent.putExtra("nombreApp",TAG_NAME_APP);
+					if (withGroupName) {
+						myIntent.putExtra("nombreApp",TAG_NAME_APP);
+					}
 
 					startActivity(myIntent);
 
-				}
-			});
-
-
-		}
-		else{
-
-			Log.d("TESTING", "Error");
-		}
-	}
-
-	/**
-	 * Same flow as requestData, but the feed is filtered by section number only.
-	 */
-	private void requestDataWithOutGroupName(String uri) {
-
-		StringRequest stringRequest=new StringRequest(Request.Method.POST, uri,
-
-				new Response.Listener<String>() {
-					@Override
-					public void onResponse(String response) {
-
-						if (response != null && !response.isEmpty()) {
-
-							tab5ContactInnerModels = SectionsRest.parseTab5NoGroupName(response,TAG_SECTION_NUMBER);
-							updateDisplayNoGroup();
-						} else {
-							Toast.makeText(Tab5_ContactLocationsInnerListActivity.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
-
-						}
-					}
-				},
-
-				new Response.ErrorListener() {
-					@Override
-					public void onErrorResponse(VolleyError ex) {
-
-					}
-				}
-		) {
-
-
-		};
-		RequestQueue requestQueue= Volley.newRequestQueue(this);
-		requestQueue.add(stringRequest);
-
-	}
-
-	/**
-	 * Same as updateDisplay, except that "nombreApp" is not forwarded to the detail screen.
-	 */
-	protected void updateDisplayNoGroup() {
-
-		if(tab5ContactInnerModels != null){
-
-			distanceModels = measureDistances(tab5ContactInnerModels, getMyLastKnownLocation());
-
-			lview = (ListView) findViewById(R.id.tab5_inner_list);
-			theSize = tab5ContactInnerModels.size();
-
-			type_contact_locations_list_inner_image_adapter = new Type_Contact_Locations_List_Inner_Image_Adapter(this, R.layout.tab5_inner_item_layout, distanceModels);
-			lview.setAdapter(type_contact_locations_list_inner_image_adapter);
-
-			lview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
-					Tab5ContactInnerModel model = (Tab5ContactInnerModel) tab5ContactInnerModels.get(position);
-
-					TAG_DETAILED_IMAGE = model.getPictureUrl();
-					TAG_CLIENT_NAME = model.getName();
-					TAG_CLIENT_PHONE = model.getTelephone();
-					TAG_CLIENT_EMAIL = model.getEmail();
-					TAG_CLIENT_LATITUDE = model.getLatitude();
-					TAG_CLIENT_LONGITUDE = model.getLongitude();
-					TAG_CLIENT_ADDRESS = model.getAddress();
-					TAG_WEB_URL = model.getWebUrl();
-
-					Intent myIntent=new Intent(Tab5_ContactLocationsInnerListActivity.this,Tab5_ContactDetailView.class);
-
-					myIntent.putExtra("sectionNumber",TAG_SECTION_NUMBER);
-					myIntent.putExtra("detailedImage",TAG_DETAILED_IMAGE);
-					myIntent.putExtra("logoImage",TAG_LOGO_IMAGE);
-					myIntent.putExtra("clientName",TAG_CLIENT_NAME);
-					myIntent.putExtra("clientPhone",TAG_CLIENT_PHONE);
-					myIntent.putExtra("clientEmail",TAG_CLIENT_EMAIL);
-					myIntent.putExtra("clientGeoLatitude",TAG_CLIENT_LATITUDE);
-					myIntent.putExtra("clientGeoLongitude",TAG_CLIENT_LONGITUDE);
-					myIntent.putExtra("clientAddress",TAG_CLIENT_ADDRESS);
-					myIntent.putExtra("webUrl",TAG_WEB_URL);
-
-					myIntent.putExtra("appleURL",TAG_APPLE_URL);
-					myIntent.putExtra("androidURL",TAG_ANDROID_URL);
-
-					startActivity(myIntent);
 				}
 			});
 
