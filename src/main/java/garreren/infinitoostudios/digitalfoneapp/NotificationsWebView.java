@@ -168,10 +168,12 @@ public class NotificationsWebView extends AppCompatActivity {
             public void onReceivedError(WebView view,
                                         WebResourceRequest req,
                                         WebResourceError rerr) {
-                // Redirect to deprecated method, so you can use it in all SDK versions
-                onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().
-                                toString(),
-                        req.getUrl().toString());
+                // Redirect to deprecated method, so you can use it in all SDK versions; as that
+                // one, only for the page itself and while the activity is open
+                if (req.isForMainFrame() && !isFinishing())
+                    onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().
+                                    toString(),
+                            req.getUrl().toString());
             }
 
         });
@@ -197,7 +199,7 @@ public class NotificationsWebView extends AppCompatActivity {
             if( toastMessage != null) toastMessage.setGravity(Gravity.CENTER);
             toast.setGravity(Gravity.CENTER, 0, 120);
             toast.show();
-            myWebView.loadUrl(GoogleDocs+TAG_WEB_URL);
+            myWebView.loadUrl(GoogleDocs + Uri.encode(TAG_WEB_URL, ":/"));
         }
 
     }

@@ -2,6 +2,7 @@ package garreren.infinitoostudios.digitalfoneapp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -174,7 +176,7 @@ public class LinksTest {
         assertTrue(host.screen(), host.screen().contains("Catálogo en PDF\nVídeo de la tienda"));
 
         host.step("Catálogo en PDF");
-        assertEquals("http://docs.google.com/gview?embedded=true&url=" + System.getProperty("negoapp.panel") + "/docs/catalogo.pdf",
+        assertEquals("http://docs.google.com/gview?embedded=true&url=" + System.getProperty("negoapp.panel") + "/docs/catalogo.pdf%3Fv%3D2%26lang%3Des",
                 loaded(host.top()));
         assertEquals("Espera mientras se carga el PDF", ShadowToast.getTextOfLatestToast());
         host.step("back");
@@ -222,6 +224,10 @@ public class LinksTest {
         assertTrue(host.screen(), host.screen().contains("Song: cancion1"));
         host.step("Siguiente");
         assertTrue(host.screen(), host.screen().contains("Song: cancion2"));
+        // Each player is released once the next one, or leaving, replaces it.
+        assertEquals(State.END, players.get(players.size() - 2).getState());
+        host.step("back");
+        assertEquals(State.END, player().getState());
     }
 
     @Test
@@ -233,6 +239,9 @@ public class LinksTest {
         assertTrue(host.screen(), host.screen().contains("Canción del mes\nDigitalFone\nPlaying...."));
         assertEquals(State.STARTED, player().getState());
         host.step("Detener");
+        assertEquals(State.IDLE, player().getState());
+        // Leaving and coming back leaves a stopped song stopped.
+        host.stack.get(host.stack.size() - 1).pause().stop().restart().resume();
         assertEquals(State.IDLE, player().getState());
 
         host.step("Play");
@@ -265,5 +274,35 @@ public class LinksTest {
         assertEquals(3, all.size());
         assertEquals(Arrays.asList("1.mp3", "2.mp3", "3.mp3"), all.get(1).getNavigationLinkList());
         assertEquals(Arrays.asList("x.mp3"), all.get(2).getNavigationLinkList());
+    }
+
+    /** The radio after its stream ends, after a failed preparation and after an address it cannot set. */
+    @Test
+    public void theRadioPlaysAgainAfterItsStreamEndsAndGivesItsButtonsBackWhenItFails() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RADIO), new MediaInfo(20000, 500));
+        Host host = launchWith("one-link-each.json");
+        host.step("Radio");
+        host.step("Play");
+        assertEquals(State.STARTED, player().getState());
+        host.waitFor(() -> player().getState() != State.STARTED);
+        host.step("Play");
+        assertEquals(State.STARTED, player().getState());
+        View loading = host.top().findViewById(R.id.loading), buttons = host.top().findViewById(R.id.buttons);
+        assertEquals(View.GONE, loading.getVisibility());
+        host.step("Detener");
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RADIO), new MediaInfo(20000, 600000));
+        host.step("Play");
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        player().invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        host.rounds(2);
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.VISIBLE, buttons.getVisibility());
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RADIO), new IOException("no stream"));
+        host.step("Play");
+        assertEquals("No se ha podio conectar con el servidor.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.VISIBLE, buttons.getVisibility());
     }
 }

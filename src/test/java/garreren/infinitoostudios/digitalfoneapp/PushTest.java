@@ -57,17 +57,21 @@ public class PushTest {
         assertTrue(host.screen(), host.screen().contains("[web] https://example.com/ofertas"));
 
         final WebView web = (WebView) host.top().findViewById(R.id.webView);
-        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse("https://example.com/ofertas"); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        }, new WebResourceError() {
-            public int getErrorCode() { return -2; }
-            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
-        });
+        // A picture of the page that fails shows nothing; the page itself failing shows the dialog.
+        for (final String url : new String[]{"https://example.com/logo.png", "https://example.com/ofertas"}) {
+            shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
+                public Uri getUrl() { return Uri.parse(url); }
+                public boolean isForMainFrame() { return url.endsWith("ofertas"); }
+                public boolean isRedirect() { return false; }
+                public boolean hasGesture() { return false; }
+                public String getMethod() { return "GET"; }
+                public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+            }, new WebResourceError() {
+                public int getErrorCode() { return -2; }
+                public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+            });
+            assertEquals(url.endsWith("ofertas"), host.dialog() != null);
+        }
         assertTrue(host.screen(), host.screen().contains("[diálogo] Error\n[diálogo] net::ERR_NAME_NOT_RESOLVED"));
         host.step("OK");
         assertNull(host.dialog());

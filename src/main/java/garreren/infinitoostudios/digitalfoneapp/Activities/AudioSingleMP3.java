@@ -96,13 +96,14 @@ public class AudioSingleMP3 extends AppCompatActivity {
     };
 
     /**
-     * Builds a new player on each call and prepares it synchronously. The UI is switched to the
-     * playing state even if setDataSource or prepare throws IOException.
+     * Releases the previous player, builds a new one and prepares it synchronously. If
+     * setDataSource or prepare throws IOException, the Play button comes back instead.
      */
     public void playNext(final Uri soundUri) {
         // Stops the previous track's timer before it is replaced below.
         twoSecondTimer.cancel();
         try {
+            if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(this, soundUri);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -113,6 +114,9 @@ public class AudioSingleMP3 extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
+            releaseMediaPlayer();
+            return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -144,7 +148,7 @@ public class AudioSingleMP3 extends AppCompatActivity {
             // The title is the last URI segment with %20 turned back into spaces and ".mp3"
             // dropped, e.g. ".../my%20song.mp3" shows "Song: my song".
             idStr = (new File(soundUri.toString())).getName();
-            finalisStr = idStr.replaceAll("%20", " ").replaceAll(".mp3", "");
+            finalisStr = idStr.replaceAll("%20", " ").replace(".mp3", "");
 
             songTitle.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.indigo_900));
             songTitle.setText("Song: " + finalisStr);
@@ -208,7 +212,7 @@ public class AudioSingleMP3 extends AppCompatActivity {
 
     /**
      * This runs on every onResume, so resetting isPlaying here makes onResume always restart an
-     * existing player.
+     * existing player that holds a track (Play disabled).
      */
     private void setUpIds() {
         isPlaying = false;
@@ -280,7 +284,8 @@ public class AudioSingleMP3 extends AppCompatActivity {
         // On the first resume there is no player yet, so playback starts automatically according
         // to the type.
         if (mediaPlayer != null) {
-            if (!isPlaying) {
+            // After Stop or the end of the songs, Play is enabled and the player holds no track.
+            if (!isPlaying && !actionButton.isEnabled()) {
                 twoSecondTimer.resume();
                 mediaPlayer.start();
                 pause.setText(R.string.pause);
@@ -315,6 +320,12 @@ public class AudioSingleMP3 extends AppCompatActivity {
             twoSecondTimer.cancel();
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) mediaPlayer.release();
+        super.onDestroy();
     }
 
     public void singleSongToPlay() {

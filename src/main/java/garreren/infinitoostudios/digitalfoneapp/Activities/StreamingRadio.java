@@ -129,11 +129,13 @@ public class StreamingRadio extends AppCompatActivity {
             isPlaying = false;
             pause.setText(R.string.play);
             actionButton.setEnabled(true);
+            // A completed player takes no new data source until it is reset.
+            releaseMediaPlayer();
         }
     };
     /**
-     * Any player error resets the player. Returning false lets MediaPlayer also call the
-     * completion listener.
+     * Any player error resets the player and brings the buttons back in place of the loading view.
+     * Returning false lets MediaPlayer also call the completion listener.
      */
     private MediaPlayer.OnErrorListener errorListener =new MediaPlayer.OnErrorListener() {
 
@@ -141,6 +143,8 @@ public class StreamingRadio extends AppCompatActivity {
         public boolean onError(MediaPlayer mp, int what, int extra) {
             Toast.makeText(getApplicationContext(), "No se ha podio conectar con el servidor.", Toast.LENGTH_SHORT).show();
             releaseMediaPlayer();
+            loading.setVisibility(View.GONE);
+            buttons.setVisibility(View.VISIBLE);
             return false;
         }
     };
@@ -198,8 +202,8 @@ public class StreamingRadio extends AppCompatActivity {
 
 
     /**
-     * Preparation is asynchronous so the UI thread does not block on the network. Exceptions from
-     * setDataSource are only logged.
+     * Preparation is asynchronous so the UI thread does not block on the network. An exception from
+     * setDataSource or prepareAsync is handled as a player error.
      */
     private void streamSong(String songUrl){
         if(mediaPlayer != null) {
@@ -209,6 +213,7 @@ public class StreamingRadio extends AppCompatActivity {
                 mediaPlayer.prepareAsync();
             }catch(Exception e){
                 e.printStackTrace();
+                errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
     }
@@ -284,5 +289,11 @@ public class StreamingRadio extends AppCompatActivity {
     protected void onStop() {
         releaseMediaPlayer();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) mediaPlayer.release();
+        super.onDestroy();
     }
 }

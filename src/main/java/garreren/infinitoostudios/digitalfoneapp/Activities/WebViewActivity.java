@@ -195,7 +195,8 @@ public class WebViewActivity extends AppCompatActivity {
             toast.setGravity(Gravity.CENTER, 0, 120);
             toast.show();
 
-            myWebView.loadUrl(GoogleDocs + TAG_WEB_URL);
+            // The link is one parameter of the viewer's address, so its own ? & = # are encoded.
+            myWebView.loadUrl(GoogleDocs + Uri.encode(TAG_WEB_URL, ":/"));
         }
     }
 
