@@ -237,9 +237,11 @@ public class SectionsRest {
 
                             JSONObject hasNameObject = sectionsDeeperArray.getJSONObject(k);
 
-                            tab1ModelData.setName(hasNameObject.getString("name"));
+                            HasGroupModel hasNameModel = new HasGroupModel();
 
-                            hasGroupModels.add(tab1ModelData);
+                            hasNameModel.setName(hasNameObject.getString("name"));
+
+                            hasGroupModels.add(hasNameModel);
 
                         }
 
@@ -303,10 +305,12 @@ public class SectionsRest {
 
                             JSONObject hasNameObject = sectionsDeeperArray.getJSONObject(k);
 
-                            tab1ModelData.setNavigationLinkType(hasNameObject.getString("navigationLinkType"));
-                            tab1ModelData.setNavigationLink(hasNameObject.getString("navigationLink"));
+                            HasGroupModel hasLinkModel = new HasGroupModel();
 
-                            hasGroupModels.add(tab1ModelData);
+                            hasLinkModel.setNavigationLinkType(hasNameObject.getString("navigationLinkType"));
+                            hasLinkModel.setNavigationLink(hasNameObject.getString("navigationLink"));
+
+                            hasGroupModels.add(hasLinkModel);
 
                         }
 
