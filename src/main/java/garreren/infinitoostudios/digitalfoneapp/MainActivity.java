@@ -166,6 +166,8 @@ public class MainActivity extends AppCompatActivity {
 
     private long installed;
 
+    private RequestQueue requestQueue;
+
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,8 +175,6 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         ButterKnife.bind(this);
-
-        findInstalationDate();
 
 
         // Opened from a notification: show its web page
@@ -215,6 +215,7 @@ public class MainActivity extends AppCompatActivity {
         String appSlug = "digitalfone";
         slugApp = appSlug;
         Log.d("SLUG", "the app slug is: negoapp.infinitoostudios."+ slugApp);
+        findInstalationDate();
 
         uuidPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // "missing" is the marker for no stored UUID. Any other stored value is used as the device
@@ -369,7 +370,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Posts to the given URL. A non-empty reply is parsed into negoappMainModels and shown. An
-     * empty reply only shows a toast.
+     * empty reply or a failed request shows a toast and stops the loading indicator.
      */
     private void requestNegoaAppMainData(String uri) {
         StringRequest request = new StringRequest(Request.Method.POST, uri,
@@ -383,19 +384,22 @@ public class MainActivity extends AppCompatActivity {
                         }
                         else {
                             Toast.makeText(MainActivity.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
+                            myIndicator.setVisibility(View.GONE);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(MainActivity.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
+                        myIndicator.setVisibility(View.GONE);
                     }
                 }) {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
     }
 
     /**
@@ -559,14 +563,18 @@ public class MainActivity extends AppCompatActivity {
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        // A picture that fails still lets the user close the promotion.
+                        closePromociones.setVisibility(View.VISIBLE);
+                        loadingSplash.setVisibility(View.GONE);
+                        promocionDialog.cancel();
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
-                        // Only after the promotional picture is ready do the close button appear,
-                        // the splash go away and the loading dialog close.
+                        // Only after the promotional picture is ready or has failed do the close
+                        // button appear, the splash go away and the loading dialog close.
                         closePromociones.setVisibility(View.VISIBLE);
                          loadingSplash.setVisibility(View.GONE);
                         promocionDialog.cancel();
@@ -655,19 +663,22 @@ public class MainActivity extends AppCompatActivity {
                             updateDisplay();
                         } else {
                             Toast.makeText(MainActivity.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
+                            myIndicator.setVisibility(View.GONE);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(MainActivity.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
+                        myIndicator.setVisibility(View.GONE);
                     }
                 }) {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
     }
 
     protected void updateDisplay() {
@@ -712,13 +723,15 @@ public class MainActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(MainActivity.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
+                        for (Button b : new Button[]{b1, b2, b3, b4, b5}) b.setEnabled(true);
                     }
                 }) {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
 
     }
 
@@ -780,13 +793,15 @@ public class MainActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(MainActivity.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
+                        for (Button b : new Button[]{b1, b2, b3, b4, b5}) b.setEnabled(true);
                     }
                 }) {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
 
     }
 
@@ -925,13 +940,15 @@ public class MainActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(MainActivity.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
+                        for (Button b : new Button[]{b1, b2, b3, b4, b5}) b.setEnabled(true);
                     }
                 }) {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
 
     }
 
@@ -1518,5 +1535,11 @@ public class MainActivity extends AppCompatActivity {
         b4.setEnabled(true);
         b5.setEnabled(true);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
