@@ -390,4 +390,22 @@ public class ContactsTest {
         }
         throw new NoSuchFieldException(name);
     }
+
+    @Test
+    public void withoutTheLocationPermissionTheMapShowsTheShopAndAsksForIt() throws Exception {
+        Host.panel();
+        Host.document(Paths.get("src/test/resources/contacts/one.json"));
+        Host host = Host.launch();
+        host.waitForText("Tiendas");
+        host.step("Tiendas");
+        host.step("deny");
+        host.waitForText("Calle de Alcalá, 10");
+        host.step("#button1");
+
+        List<Marker> markers = field(field(host.top(), "mMap"), "markers");
+        assertEquals("Tienda Única", field(markers.get(0), "title"));
+        host.step("allow");
+        host.step("Mi ubicación");
+        assertEquals("Mi ubicación", field(markers.get(1), "title"));
+    }
 }

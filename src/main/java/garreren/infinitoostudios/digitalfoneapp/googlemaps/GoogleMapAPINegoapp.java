@@ -94,16 +94,16 @@ public class GoogleMapAPINegoapp extends FragmentActivity{
 		if (servicesOK()) {
 			if (initMap()) {
 				
-				// Either fine or coarse location is enough. Returning here also skips the button
-				// setup below.
+				// Either fine or coarse location is enough. Without it the permission is asked for,
+				// and onRequestPermissionsResult turns the my-location layer on once it is granted.
 				if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
 						ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-					return;
+					ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+				} else {
+					// Turns on the my-location layer, which getCurrentLocation reads through
+					// getMyLocation.
+					mMap.setMyLocationEnabled(true);
 				}
-				
-				// Turns on the my-location layer, which getCurrentLocation reads through
-				// getMyLocation.
-				mMap.setMyLocationEnabled(true);
 				
 				gotoLocation(latitude, longitud, DEFAULTZOOM);
 					
@@ -125,7 +125,7 @@ public class GoogleMapAPINegoapp extends FragmentActivity{
 				
 				if (!isNetworkAvailable()) {
 					tellUserThereIsNoNetwork();
-				} else if (isNetworkAvailable()) {
+				} else if (isNetworkAvailable() && mMap != null) {
 					getCurrentLocation();
 				}				
 			}			
@@ -462,6 +462,14 @@ public class GoogleMapAPINegoapp extends FragmentActivity{
 		btn2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);			
     }
 	//-----End Lógica para capturar estado de la conexión a internet-----//
+	
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			mMap.setMyLocationEnabled(true);
+		}
+	}
 	
 	@Override
 	protected void onStop() {
