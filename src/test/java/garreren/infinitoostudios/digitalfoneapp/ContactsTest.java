@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,12 +42,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -389,5 +392,38 @@ public class ContactsTest {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    @Test
+    public void aShopsDetailSaysWhenThePanelFailsAndSharesNoPictureItCouldNotDownload() throws Exception {
+        Host host = Host.launch();
+        host.waitForText("Cerrar");
+        host.step("Cerrar");
+        // Opened as the home opens a single shop, when the panel has lost the app's document (404).
+        Files.delete(Host.DATA.resolve("digitalfone.json"));
+        host.top().startActivity(new Intent(host.top(), Tab5_DirectContactDetailView.class).putExtra("sectionNumber", "4"));
+        host.settle();
+        assertTrue(host.top() instanceof Tab5_DirectContactDetailView);
+        assertEquals("no se ha podido conectar al servidor...", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, host.top().findViewById(R.id.avloadingIndicatorView).getVisibility());
+        host.step("Compartir");
+        host.step("allow");
+        sharedNothing(host);
+
+        // The list's detail, with a picture the panel does not serve.
+        Files.write(Host.DATA.resolve("digitalfone.json"), new String(Files.readAllBytes(Paths.get("src/test/resources/contacts/several.json")),
+                "UTF-8").replace("/pictures/sol.jpg", "/sol.jpg").getBytes("UTF-8"));
+        host.step("back");
+        host.step("Tiendas");
+        host.step("deny");
+        host.step("Tienda Sol");
+        assertTrue(host.top() instanceof Tab5_ContactDetailView);
+        host.step("Compartir"); // storage allowed above
+        sharedNothing(host);
+    }
+
+    private static void sharedNothing(Host host) throws Exception {
+        assertFalse(host.screen(), host.screen().contains("[otra app]"));
+        assertTrue(((MenuItem) field(host.top(), "securedConnection")).isEnabled());
     }
 }

@@ -286,4 +286,28 @@ public class ImagesTest {
         }
         return names;
     }
+
+    @Test
+    public void theOffersSayWhenThePanelFailsShareNothingWithoutPagesAndGiveBackABonusItDidNotTake() throws Exception {
+        Host host = Host.launch();
+        host.step("Cerrar");
+        host.step("Catálogo");
+        // Without the app's document the panel answers 404 to the feed and to the trade URL.
+        Files.delete(Host.DATA.resolve("digitalfone.json"));
+        host.step("Ofertas");
+        assertEquals("no se ha podido conectar al servidor...", ShadowToast.getTextOfLatestToast());
+        host.step("Compartir");
+        assertFalse(host.screen(), host.screen().contains("[permiso]"));
+
+        demo();
+        host.step("back");
+        host.step("Ofertas");
+        Files.delete(Host.DATA.resolve("digitalfone.json"));
+        host.step("Usar bono");
+        host.step("Usar bono");
+        assertEquals("no se ha podido conectar al servidor...", ShadowToast.getTextOfLatestToast());
+        assertEquals("missing", PreferenceManager.getDefaultSharedPreferences(app).getString("BONO-DF-10", "missing"));
+        assertShown(host, R.id.usarBono);
+        assertHidden(host, R.id.bonocanjeado);
+    }
 }

@@ -121,6 +121,7 @@ public class Tab1_InnerImageActivity extends RuntimePermissionsActivity{
     private String TAG_UNIQUECODE;
     private String discountBonusStartDate;
     private String TAG_DONT_SHOW_CANJEAR_BOTON;
+    private RequestQueue requestQueue;
 
     private final InternetConnectivityCheker internetConnectivityCheker = new InternetConnectivityCheker();
     /**
@@ -189,7 +190,7 @@ public class Tab1_InnerImageActivity extends RuntimePermissionsActivity{
 
     /**
      * POSTs to the feed URL. Volley delivers the listeners on the main thread, so updateDisplay
-     * may touch views directly. A network error is swallowed and the screen stays as it is.
+     * may touch views directly. A network error shows the same toast as an empty body.
      */
     private void requestData(String uri) {
         StringRequest request = new StringRequest(Request.Method.POST, uri, new com.android.volley.Response.Listener<String>() {
@@ -209,12 +210,12 @@ public class Tab1_InnerImageActivity extends RuntimePermissionsActivity{
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError ex) {
+                Toast.makeText(Tab1_InnerImageActivity.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
             }
         }) {
         };
-        // A new request queue is built on every call.
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
     }
 
     /**
@@ -381,17 +382,20 @@ public class Tab1_InnerImageActivity extends RuntimePermissionsActivity{
                                 // queued, without waiting for the server's reply. The unique code
                                 // is stored as both key and value, and any value other than
                                 // "missing" counts as redeemed. commit writes synchronously, so
-                                // reopening the page hides the button.
+                                // reopening the page hides the button. A failed request takes the
+                                // bonus back (see sendBonosData).
                                 SharedPreferences.Editor userInfoEdit = bonosInfo.edit();
                                 //Set the values
                                 userInfoEdit.putString(uniqueCode, uniqueCode);
                                 //Commit all the changes into preference file
                                 userInfoEdit.commit();
-                                // The button is swapped for the redeemed label one second later.
+                                // The button is swapped for the redeemed label one second later,
+                                // unless the bonus has been taken back by then.
                                 Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (bonosInfo.getString(uniqueCode, "missing").equals("missing")) return;
                                         usarBono.setVisibility(View.GONE);
                                         bonocanjeado.setVisibility(View.VISIBLE);
                                     }
@@ -449,9 +453,11 @@ public class Tab1_InnerImageActivity extends RuntimePermissionsActivity{
     }
 
     /**
-     * Sends a POST to the bonus trade URL and ignores both the response and any error.
+     * Sends a POST to the bonus trade URL and ignores the response. On an error the bonus, already
+     * stored as redeemed, is taken back and the current page's bonus views are set again.
      */
     private void sendBonosData( final String uri) {
+        final String code = uniqueCode;
         StringRequest request = new StringRequest(Request.Method.POST, uri, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -459,11 +465,14 @@ public class Tab1_InnerImageActivity extends RuntimePermissionsActivity{
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError ex) {
+                Toast.makeText(Tab1_InnerImageActivity.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
+                bonosInfo.edit().remove(code).commit();
+                controlingBonos(currentPageIs);
             }
         }) {
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
     }
 
     /**
@@ -490,8 +499,7 @@ public class Tab1_InnerImageActivity extends RuntimePermissionsActivity{
     /**
      * Downloads the URL into a new timestamped jpg under InfinitooFolder on external storage,
      * creating the folder if needed. This does network I/O, so it must run off the main thread. On
-     * any exception it still returns pictureFile: null if creating the File failed, otherwise a
-     * file that may be empty or partly written.
+     * any exception it returns null.
      */
     public File getMyImageURLString(String currentPicture) {
         File pictureFile = null;
@@ -507,7 +515,7 @@ public class Tab1_InnerImageActivity extends RuntimePermissionsActivity{
             URL url = new URL(currentPicture);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
             connection.connect();
             InputStream in = connection.getInputStream();
             byte[] buffer = new byte[1024];
@@ -516,10 +524,13 @@ public class Tab1_InnerImageActivity extends RuntimePermissionsActivity{
                 fos.write(buffer, 0, size);
             }
             fos.close();
+            in.close();
+            connection.disconnect();
             return pictureFile;
         }
         catch (Exception e) {
             e.printStackTrace();
+            pictureFile = null;
         }
         return pictureFile;
     }
@@ -548,9 +559,11 @@ public class Tab1_InnerImageActivity extends RuntimePermissionsActivity{
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         boolean handled = true;
-        // Sharing is blocked when an empty list was loaded (sizeOfArray -1). Any other case,
-        // including other menu items, shows the no-content warning before the default handling.
+        // Sharing is blocked when an empty list was loaded (sizeOfArray -1), and does nothing while
+        // no page has arrived. Any other case, including other menu items, shows the no-content
+        // warning before the default handling.
         if (item.getItemId() == R.id.about_action && sizeOfArray >= 0) {
+            if (model == null) return true;
             securedConnection.setEnabled(false);
             if (internetConnectivityCheker.isOnline(this)) {
                 // On API 23 and above the download starts from onPermissionsGranted once storage
@@ -594,6 +607,12 @@ public class Tab1_InnerImageActivity extends RuntimePermissionsActivity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
     //DOWNLOAD IMAGE IN BACKGROUND
     private class DownloadImageForSharingTask extends AsyncTask<Void, File, File> {
         @Override
@@ -603,15 +622,18 @@ public class Tab1_InnerImageActivity extends RuntimePermissionsActivity{
 
         @Override
         protected File doInBackground(Void... params) {
-            // On a different Thread
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // On a different Thread; a failed download leaves no URI
+            File pictureFile = getMyImageURLString(model.getPictureUrl());
+            if (pictureFile == null) {
+                pictureUri = null;
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                  // From API 23 the file is exposed through FileProvider. The authority becomes
                  // "negoapp.infinitoostudios.digitalfone.fileprovider", and a provider with that
                  // authority must be declared for the app.
-                 pictureUri = FileProvider.getUriForFile(Tab1_InnerImageActivity.this,"negoapp.infinitoostudios." + TAG_PACKAGE_NAME + ".fileprovider", getMyImageURLString(model.getPictureUrl()));
+                 pictureUri = FileProvider.getUriForFile(Tab1_InnerImageActivity.this,"negoapp.infinitoostudios." + TAG_PACKAGE_NAME + ".fileprovider", pictureFile);
 
             } else {
-                pictureUri = Uri.fromFile(getMyImageURLString(model.getPictureUrl()));
+                pictureUri = Uri.fromFile(pictureFile);
             }
 
             // The URI travels to onPostExecute through the pictureUri field, not through the
@@ -622,6 +644,11 @@ public class Tab1_InnerImageActivity extends RuntimePermissionsActivity{
         @Override
         protected void onPostExecute(File CurrentURLImage) {
             pictureUriFinal = pictureUri;
+            // Nothing is shared after a failed download; the share item is enabled again.
+            if (pictureUriFinal == null) {
+                securedConnection.setEnabled(true);
+                return;
+            }
             onShareClick(pictureUriFinal);
 
         }

@@ -71,6 +71,7 @@ public class Tab3_UrlsInnerListActivity extends AppCompatActivity {
     private int theSize;
     private String MAIN_JSON_URL;
     private SwipeRefreshLayout swipeContainer;
+    private RequestQueue requestQueue;
 
     private final InternetConnectivityCheker internetConnectivityCheker = new InternetConnectivityCheker();
 
@@ -197,6 +198,7 @@ public class Tab3_UrlsInnerListActivity extends AppCompatActivity {
 
 
                             Toast.makeText(Tab3_UrlsInnerListActivity.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
+                            swipeContainer.setRefreshing(false);
 
                         } else {
 
@@ -212,13 +214,14 @@ public class Tab3_UrlsInnerListActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        Toast.makeText(Tab3_UrlsInnerListActivity.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
+                        swipeContainer.setRefreshing(false);
                     }
                 }
         ) {
         };
-        // Each call builds its own queue and posts to the same address.
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
     }
     /**
      * Updates the view with the correct data
@@ -250,6 +253,7 @@ public class Tab3_UrlsInnerListActivity extends AppCompatActivity {
 
 
                             Toast.makeText(Tab3_UrlsInnerListActivity.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
+                            swipeContainer.setRefreshing(false);
 
                         } else {
 
@@ -264,12 +268,14 @@ public class Tab3_UrlsInnerListActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        Toast.makeText(Tab3_UrlsInnerListActivity.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
+                        swipeContainer.setRefreshing(false);
                     }
                 }
         ) {
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
     }
     /**
      * Updates the view with the correct data
@@ -362,7 +368,7 @@ public class Tab3_UrlsInnerListActivity extends AppCompatActivity {
                         Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
                         // set the type to 'email'
-                        emailIntent.setType("plain/text");
+                        emailIntent.setType("text/plain");
 
                         // add the address
                         String to[] = { model.getNavigationLink() };
@@ -444,6 +450,12 @@ public class Tab3_UrlsInnerListActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK)
             finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 }

@@ -300,7 +300,7 @@ public class Tab5_ContactDetailView extends RuntimePermissionsActivity {
                         @Override
                         public void run() {
                             Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                            emailIntent.setType("plain/text");
+                            emailIntent.setType("text/plain");
                             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{TAG_CLIENT_EMAIL});
                             startActivity(Intent.createChooser(emailIntent, "Enviar mail..."));
                         }
@@ -374,8 +374,8 @@ public class Tab5_ContactDetailView extends RuntimePermissionsActivity {
 
     /**
      * Downloads currentPicture into a new file under InfinitooFolder on external storage and
-     * returns that file. The name carries System.currentTimeMillis(), so every call creates a
-     * separate file.
+     * returns that file, or null on any exception. The name carries System.currentTimeMillis(), so
+     * every call creates a separate file.
      */
     public File getMyImageURLString(String currentPicture) {
 
@@ -399,7 +399,7 @@ public class Tab5_ContactDetailView extends RuntimePermissionsActivity {
             HttpURLConnection connection = (HttpURLConnection) url
                     .openConnection();
             connection.setRequestMethod("GET");
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
             connection.connect();
             InputStream in = connection.getInputStream();
             byte[] buffer = new byte[1024];
@@ -409,11 +409,14 @@ public class Tab5_ContactDetailView extends RuntimePermissionsActivity {
                 fos.write(buffer, 0, size);
             }
             fos.close();
+            in.close();
+            connection.disconnect();
 
             return pictureFile;
 
         } catch (Exception exception) {
             exception.printStackTrace();
+            pictureFile = null;
 
         }
         return pictureFile;
@@ -509,16 +512,18 @@ public class Tab5_ContactDetailView extends RuntimePermissionsActivity {
 
         @Override
         protected File doInBackground(Void... params) {
-            pictureUri = Uri
-                    .fromFile(getMyImageURLString(TAG_DETAILED_IMAGE));
+            // A failed download leaves no uri.
+            File pictureFile = getMyImageURLString(TAG_DETAILED_IMAGE);
 
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            if (pictureFile == null) {
+                pictureUri = null;
+            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
                 pictureUri = FileProvider.getUriForFile(Tab5_ContactDetailView.this,
-                        "negoapp.infinitoostudios." + TAG_PACKAGE_NAME + ".fileprovider", getMyImageURLString(TAG_DETAILED_IMAGE));
+                        "negoapp.infinitoostudios." + TAG_PACKAGE_NAME + ".fileprovider", pictureFile);
             } else {
                 pictureUri = Uri
-                        .fromFile(getMyImageURLString(TAG_DETAILED_IMAGE));
+                        .fromFile(pictureFile);
             }
             // The result is passed through the pictureUri field, not the return value, so
             // onPostExecute ignores its argument.
@@ -528,6 +533,11 @@ public class Tab5_ContactDetailView extends RuntimePermissionsActivity {
         @Override
         protected void onPostExecute(File CurrentURLImage) {
             pictureUriFinal = pictureUri;
+            // Nothing is shared after a failed download; the share item is enabled again.
+            if (pictureUriFinal == null) {
+                securedConnection.setEnabled(true);
+                return;
+            }
             onShareClick(pictureUriFinal);
         }
     }

@@ -57,6 +57,7 @@ public class Tab5_ContactInnerListActivity extends AppCompatActivity {
 
 	public final String MY_PARAM_UUID = "garreren.infinitoostudios.demonegoapp.PARAM_UUID";
 	private SharedPreferences uuidPreferences;
+	private RequestQueue requestQueue;
 
 	@Bind(R.id.toolbar)
 	Toolbar toolbar;
@@ -153,8 +154,8 @@ public class Tab5_ContactInnerListActivity extends AppCompatActivity {
 
 	/**
 	 * Sends the request as a POST with every parameter in the query string. The parser keeps
-	 * entries matching this section number and group name. An empty body shows a toast and leaves
-	 * the list unset.
+	 * entries matching this section number and group name. An empty body or an error shows a toast
+	 * and leaves the list unset.
 	 */
 	private void requestData(String uri) {
 
@@ -178,15 +179,14 @@ public class Tab5_ContactInnerListActivity extends AppCompatActivity {
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError ex) {
-
+						Toast.makeText(Tab5_ContactInnerListActivity.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
 					}
 				}
 		) {
 
 
 		};
-		// Each call creates a new request queue rather than sharing one.
-		RequestQueue requestQueue= Volley.newRequestQueue(this);
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 		requestQueue.add(stringRequest);
 
 	}
@@ -277,14 +277,14 @@ public class Tab5_ContactInnerListActivity extends AppCompatActivity {
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError ex) {
-
+						Toast.makeText(Tab5_ContactInnerListActivity.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
 					}
 				}
 		) {
 
 
 		};
-		RequestQueue requestQueue= Volley.newRequestQueue(this);
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 		requestQueue.add(stringRequest);
 
 	}
@@ -361,6 +361,12 @@ public class Tab5_ContactInnerListActivity extends AppCompatActivity {
 
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) requestQueue.stop();
 	}
 
 }

@@ -135,6 +135,7 @@ public class Tab5_DirectContactDetailView extends RuntimePermissionsActivity {
 	private String TAG_CREATED = "false";
 	final private static int REQUEST_PERMISSIONS = 20;
 	private SharedPreferences uuidPreferences;
+	private RequestQueue requestQueue;
 
 	private String MAIN_JSON_URL;
 	private String TAG_PACKAGE_NAME;
@@ -262,8 +263,8 @@ public class Tab5_DirectContactDetailView extends RuntimePermissionsActivity {
 	}
 
 	/**
-	 * Sends a body-less POST through a new Volley queue. Volley delivers onResponse on the main
-	 * thread, so updateDisplay can touch views directly.
+	 * Sends a body-less POST through the screen's Volley queue. Volley delivers onResponse on the
+	 * main thread, so updateDisplay can touch views directly.
 	 */
 	private void requestData(String uri) {
 
@@ -281,6 +282,7 @@ public class Tab5_DirectContactDetailView extends RuntimePermissionsActivity {
 							Toast.makeText(Tab5_DirectContactDetailView.this,
 									"no se ha podido conectar al servidor...", Toast.LENGTH_LONG)
 									.show();
+							myIndicator.setVisibility(View.GONE);
 
 						} else {
 
@@ -298,13 +300,16 @@ public class Tab5_DirectContactDetailView extends RuntimePermissionsActivity {
 				new com.android.volley.Response.ErrorListener() { // Handle error response for request
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						Toast.makeText(Tab5_DirectContactDetailView.this,
+								"no se ha podido conectar al servidor...", Toast.LENGTH_LONG)
+								.show();
+						myIndicator.setVisibility(View.GONE);
 					}
 				}) {
 		};
 
-		RequestQueue queue = Volley.newRequestQueue(this);
-		queue.add(request);
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+		requestQueue.add(request);
 	}
 
 	// Method used to update the interface screen. All events will be here (click listeners)
@@ -526,7 +531,7 @@ public class Tab5_DirectContactDetailView extends RuntimePermissionsActivity {
 									public void run() {
 										// Builds the intent to send an e-mail to the client
 										Intent emailIntent = new Intent(Intent.ACTION_SEND);
-										emailIntent.setType("plain/text");
+										emailIntent.setType("text/plain");
 										emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 												new String[]{TAG_CLIENT_EMAIL});
 										// Send intent and start activity
@@ -655,8 +660,7 @@ public class Tab5_DirectContactDetailView extends RuntimePermissionsActivity {
 	/**
 	 * Downloads currentPicture into a new file named like InfinitooFolder/Infinitoo<millis>.jpg on
 	 * external storage. This does network I/O, so it is called only from doInBackground. On any
-	 * exception it returns the File created so far, which may be partly written. It returns null
-	 * only if the failure comes before the File is built.
+	 * exception it returns null.
 	 */
 	public File getMyImageURLString(String currentPicture){
 
@@ -684,7 +688,7 @@ public class Tab5_DirectContactDetailView extends RuntimePermissionsActivity {
 			URL url = new URL(currentPicture);
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("GET");
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 
 			// Connecting using internetConnection.
 			connection.connect();
@@ -701,10 +705,13 @@ public class Tab5_DirectContactDetailView extends RuntimePermissionsActivity {
 
 			// Closing File output Stream
 			fos.close();
+			in.close();
+			connection.disconnect();
 			return pictureFile;
 			// Interceptamos el error
 		} catch (Exception e) {
 			e.printStackTrace();
+			pictureFile = null;
 		}
 		return pictureFile;
 
@@ -799,6 +806,12 @@ public class Tab5_DirectContactDetailView extends RuntimePermissionsActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) requestQueue.stop();
+	}
+
 	// ------------------- Function for runtime permissions for API 23 or above -----------
 
 	@Override
@@ -819,19 +832,22 @@ public class Tab5_DirectContactDetailView extends RuntimePermissionsActivity {
 		@Override
 		protected File doInBackground(Void... params) {
 
-			// Check if Android API 23 or above
-			if (Build.VERSION.SDK_INT >= 23) {
+			// A failed download leaves no share uri
+			File pictureFile = getMyImageURLString(TAG_DETAILED_IMAGE);
+			if (pictureFile == null) {
+				pictureUri = null;
+			} else if (Build.VERSION.SDK_INT >= 23) { // Check if Android API 23 or above
 
 				// Creating pictureuri that we're going to share knowing the API (SDK) version
 				pictureUri = FileProvider.getUriForFile(
 						Tab5_DirectContactDetailView.this, "negoapp.infinitoostudios."
 								+ TAG_PACKAGE_NAME + ".fileprovider",
-						getMyImageURLString(TAG_DETAILED_IMAGE));
+						pictureFile);
 
 			} else { // Android API < 23 DO NOT ask for user interaction (permissions)
 
 				// Containing our share uri
-				pictureUri = Uri.fromFile(getMyImageURLString(TAG_DETAILED_IMAGE));
+				pictureUri = Uri.fromFile(pictureFile);
 
 			}
 
@@ -843,7 +859,12 @@ public class Tab5_DirectContactDetailView extends RuntimePermissionsActivity {
 		@Override
 		protected void onPostExecute(File CurrentURLImage) {
 			// Runs on the main thread after the download, so the chooser is started from there.
+			// Nothing is shared after a failed download; the share item is enabled again.
 			pictureUriFinal = pictureUri;
+			if (pictureUriFinal == null) {
+				securedConnection.setEnabled(true);
+				return;
+			}
 			onShareClick(pictureUriFinal);
 		}
 	}
