@@ -401,7 +401,8 @@ public class ContactsTest {
         host.step("Cerrar");
         // Opened as the home opens a single shop, when the panel has lost the app's document (404).
         Files.delete(Host.DATA.resolve("digitalfone.json"));
-        host.top().startActivity(new Intent(host.top(), Tab5_DirectContactDetailView.class).putExtra("sectionNumber", "4"));
+        host.top().startActivity(new Intent(host.top(), Tab5_DirectContactDetailView.class)
+                .putExtra("sectionNumber", "4").putExtra("appleURL", ""));
         host.settle();
         assertTrue(host.top() instanceof Tab5_DirectContactDetailView);
         assertEquals("no se ha podido conectar al servidor...", ShadowToast.getTextOfLatestToast());
