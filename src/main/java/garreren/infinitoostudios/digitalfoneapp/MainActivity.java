@@ -639,7 +639,7 @@ public class MainActivity extends AppCompatActivity {
 
                     } else if (promotionalLinkType.equals("email")) {
                         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                        emailIntent.setType("plain/text");
+                        emailIntent.setType("text/plain");
                         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{promotionalLink});
                         startActivity(Intent.createChooser(emailIntent, "Enviar mail..."));
                     }
@@ -898,7 +898,7 @@ public class MainActivity extends AppCompatActivity {
                             }).setNegativeButton(getString(R.string.cancelarllamada), null).show();
                         } else if (model.getNavigationLinkType().equals("email")) {
                             Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                            emailIntent.setType("plain/text");
+                            emailIntent.setType("text/plain");
                             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{navegationLink});
                             startActivity(Intent.createChooser(emailIntent, "Enviar mail..."));
                         }

@@ -115,7 +115,7 @@ public class Type_Images_no_List_Adapter extends PagerAdapter {
                     }else if(navigationType.equals("email")){
                         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                         /* Fill it with Data */
-                        emailIntent.setType("plain/text");
+                        emailIntent.setType("text/plain");
                         // EXTRA_EMAIL takes an array of addresses; the link is the single
                         // recipient.
                         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{flower.getNavigationLink()});
