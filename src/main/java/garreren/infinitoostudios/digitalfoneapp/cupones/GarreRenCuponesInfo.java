@@ -46,6 +46,7 @@ public class GarreRenCuponesInfo extends AppCompatActivity {
     @Bind(R.id.toolbar) Toolbar toolbar;
     private static String JSON_STRING;
     private SharedPreferences uuidPreferences;
+    private RequestQueue requestQueue;
     public final String MY_PARAM_UUID = "garreren.infinitoostudios.demonegoapp.PARAM_UUID";
     @Bind(R.id.numberOfTarjetas) TextView textoNumeroDeTarjetas;
     @Bind(R.id.numberOfTarjetasPorCanjear) TextView textoNumeroDeTarjetasPorCanjear;
@@ -171,14 +172,20 @@ public class GarreRenCuponesInfo extends AppCompatActivity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(GarreRenCuponesInfo.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
             }
         }){
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     protected void updateDisplay() {

@@ -56,6 +56,7 @@ public class GarreRenCuponesQR_Reader extends Activity implements
     private TextView myTextView;
     private ImageView line_image;
     private QRCodeReaderView mydecoderview;
+    private RequestQueue requestQueue;
 
     private static final String JSON_SEND_REDEEM_QR_VALUE = Constants.PANEL_URL + "/client/vouchers/redeem.ashx";
     private static final String JSON_SEND_ACCUMULATE_QR_VALUE = Constants.PANEL_URL + "/client/vouchers/accumulate.ashx";
@@ -232,7 +233,7 @@ public class GarreRenCuponesQR_Reader extends Activity implements
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(GarreRenCuponesQR_Reader.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
             }
         }){
             @Override
@@ -249,8 +250,14 @@ public class GarreRenCuponesQR_Reader extends Activity implements
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 

@@ -60,6 +60,7 @@ public class Tab1_Type_Images_with_List extends AppCompatActivity {
     ViewPager mViewPager;
     ListView lview;
     private SwipeRefreshLayout swipeContainer;
+    private RequestQueue requestQueue;
 
     @Bind(R.id.toolbar)
     Toolbar toolbar;
@@ -157,17 +158,26 @@ public class Tab1_Type_Images_with_List extends AppCompatActivity {
                     updateDisplay();
                 } else {
                     Toast.makeText(Tab1_Type_Images_with_List.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
+                    swipeContainer.setRefreshing(false);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(Tab1_Type_Images_with_List.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
+                swipeContainer.setRefreshing(false);
             }
         }) {
         };
-        // A new queue is created for every request.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One queue serves every request of this screen.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     protected void updateDisplay() {

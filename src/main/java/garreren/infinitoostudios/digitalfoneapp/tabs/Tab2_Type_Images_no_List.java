@@ -114,6 +114,8 @@ public class Tab2_Type_Images_no_List extends RuntimePermissionsActivity {
     //toolbar menu override for sharint activity
     private MenuItem securedConnection;
 
+    private RequestQueue requestQueue;
+
     //Bonos button Buttonknife
     @Bind(R.id.toolbar) Toolbar toolbar;
     @Bind(R.id.usarBono) Button usarBono;
@@ -226,14 +228,13 @@ public class Tab2_Type_Images_no_List extends RuntimePermissionsActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Network errors are dropped silently, and the pager is then never built.
-                        return;// you can put AlertBox to alert user that Couldn't connect to the server
+                        Toast.makeText(Tab2_Type_Images_no_List.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
                     }
                 }) {
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this); // this = context
-        queue.add(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this); // this = context
+        requestQueue.add(request);
     }
 
 //-----------------------------------------///
@@ -407,29 +408,11 @@ public class Tab2_Type_Images_no_List extends RuntimePermissionsActivity {
                         public void onClick(DialogInterface dialog, int whichButton) {
 
                             if (internetConnectivityCheker.isOnline(Tab2_Type_Images_no_List.this)) {
-                                // The code is stored as redeemed right after the request is
-                                // queued, before and regardless of any server reply. From then on
-                                // this page takes the else branch and shows only the "canjeado"
-                                // text.
+                                // The code is stored as redeemed, and the button swapped for the
+                                // "canjeado" text, once the panel has accepted the request (see
+                                // sendBonosData). From then on this page takes the else branch.
                                 sendBonosData(tradeUrl);
                                 Toast.makeText(Tab2_Type_Images_no_List.this,"Canjeando Bono",Toast.LENGTH_LONG).show();
-                                SharedPreferences.Editor userInfoEdit = bonosInfo.edit();
-                                userInfoEdit.putString(uniqueCode, uniqueCode);
-                                // commit writes synchronously, so the redemption is on disk before
-                                // this click handler returns.
-                                userInfoEdit.commit();
-
-                                // After 1000 ms the button is swapped for the "canjeado" text. The
-                                // swap is not tied to the request finishing.
-                                final Handler handler = new Handler();
-                                handler.postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        //Do something after 1000ms
-                                        usarBono.setVisibility(View.GONE);
-                                        bonocanjeado.setVisibility(View.VISIBLE);
-                                    }
-                                }, 1000);
                             } else {
                                 internetConnectivityCheker.showNoInternetConnectionAlertDialogStay(Tab2_Type_Images_no_List.this);
                             }
@@ -490,26 +473,33 @@ public class Tab2_Type_Images_no_List extends RuntimePermissionsActivity {
 
     //function to send the redeemed bonus to its trade URL
     private void sendBonosData(String tradeURL) {
+        final String code = uniqueCode;
 
         StringRequest request = new StringRequest(Request.Method.POST,
                 tradeURL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        SharedPreferences.Editor userInfoEdit = bonosInfo.edit();
+                        userInfoEdit.putString(code, code);
+                        // commit writes synchronously, so the redemption is on disk at once.
+                        userInfoEdit.commit();
+                        usarBono.setVisibility(View.GONE);
+                        bonocanjeado.setVisibility(View.VISIBLE);
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
-                        return;// you can put AlertBox to alert user that Couldn't connect to the server
+                        // Not redeemed: the button stays, so the user can try again.
+                        Toast.makeText(Tab2_Type_Images_no_List.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
                     }
                 }) {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
     }
 
 
@@ -559,7 +549,7 @@ public class Tab2_Type_Images_no_List extends RuntimePermissionsActivity {
             URL u = new URL(url);
             HttpURLConnection c = (HttpURLConnection) u.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoOutput(false);
             c.connect();
             InputStream in = c.getInputStream();
             final byte[] buffer = new byte[1024];
@@ -569,13 +559,15 @@ public class Tab2_Type_Images_no_List extends RuntimePermissionsActivity {
             }
 
             fos.close();
+            in.close();
+            c.disconnect();
 
         } catch (Exception e) {
             e.printStackTrace();
+            f = null;
         }
 
-        // A failure is only logged. The returned file can then be empty or partial, and it is null
-        // only when the failure happens before the file object is created.
+        // A failure is logged and gives null, so that no empty or partial file is shared.
         return f;
     }
 
@@ -612,8 +604,12 @@ public class Tab2_Type_Images_no_List extends RuntimePermissionsActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.about_action) {
-            // While disabled, another tap cannot start a second download. It is re-enabled only in
-            // onResume, for example on returning from the share chooser.
+            // Nothing to share before the feed has arrived, or after it failed.
+            if (model == null) {
+                return true;
+            }
+            // While disabled, another tap cannot start a second download. It is re-enabled in
+            // onResume, for example on returning from the share chooser, or after a failed download.
             securedConnection.setEnabled(false);
             if (internetConnectivityCheker.isOnline(Tab2_Type_Images_no_List.this)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -663,10 +659,13 @@ public class Tab2_Type_Images_no_List extends RuntimePermissionsActivity {
         protected File doInBackground(Void... params) {
 
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                pictureUri = FileProvider.getUriForFile(Tab2_Type_Images_no_List.this , "negoapp.infinitoostudios." + TAG_PACKAGE_NAME + ".fileprovider", getMyImageURLString(model.getPictureUrl()));
+            File image = getMyImageURLString(model.getPictureUrl());
+            if (image == null) {
+                pictureUri = null;
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                pictureUri = FileProvider.getUriForFile(Tab2_Type_Images_no_List.this , "negoapp.infinitoostudios." + TAG_PACKAGE_NAME + ".fileprovider", image);
             } else {
-                pictureUri = Uri.fromFile(getMyImageURLString(model.getPictureUrl()));
+                pictureUri = Uri.fromFile(image);
             }
             // The result travels through pictureUri rather than the return value, and
             // onPostExecute ignores its parameter.
@@ -677,8 +676,19 @@ public class Tab2_Type_Images_no_List extends RuntimePermissionsActivity {
         protected void onPostExecute(File CurrentURLImage) {
             // Runs on the main thread, so starting the chooser activity from here is allowed.
             pictureUriFinal = pictureUri;
+            // A failed download shares nothing; the share item can be tapped again.
+            if (pictureUriFinal == null) {
+                securedConnection.setEnabled(true);
+                return;
+            }
             onShareClick(pictureUriFinal);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 

@@ -56,6 +56,7 @@ public class Tab3_Type_urls extends AppCompatActivity {
     private String TAG_NAME_APP;
 
     private SwipeRefreshLayout swipeContainer;
+    private RequestQueue requestQueue;
     private String MAIN_JSON_URL;
 
     // For UUID
@@ -163,7 +164,7 @@ public class Tab3_Type_urls extends AppCompatActivity {
 
 
     /**
-     * Sends a POST with no body to the given URL, using a new queue on each call. The section
+     * Sends a POST with no body to the given URL, on the screen's one queue. The section
      * number decides which part of the feed is parsed.
      */
     private void requestData(String uri) {
@@ -183,6 +184,7 @@ public class Tab3_Type_urls extends AppCompatActivity {
                         } else {
 
                             Toast.makeText(Tab3_Type_urls.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
+                            swipeContainer.setRefreshing(false);
 
                         }
 
@@ -191,14 +193,21 @@ public class Tab3_Type_urls extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(Tab3_Type_urls.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
+                swipeContainer.setRefreshing(false);
             }
         }) {
         };
 
         // Add a request to your RequestQueue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 

@@ -99,6 +99,7 @@ public class Tab4_Cupones extends AppCompatActivity {
     private String TAG_COMPOSITE_COUPONS_URL;
 
     private final InternetConnectivityCheker internetConnectivityCheker = new InternetConnectivityCheker();
+    private RequestQueue requestQueue;
 
     /**
      * Preferences key the device id is read from. Whatever stores the id must use the same key.
@@ -316,8 +317,8 @@ public class Tab4_Cupones extends AppCompatActivity {
 
     /**
      * POSTs deviceId and slug as form parameters, in addition to any already in the uri. Volley
-     * delivers both callbacks on the main thread, so the listener may touch views. A new queue is
-     * created on every call.
+     * delivers both callbacks on the main thread, so the listener may touch views. One queue
+     * serves every call of this screen.
      */
     private void requestData(String uri)
     {
@@ -342,11 +343,12 @@ public class Tab4_Cupones extends AppCompatActivity {
                 },
                 new Response.ErrorListener()
                 {
-                    // Network and HTTP errors are ignored, and the display keeps whatever it
-                    // showed before.
+                    // Network and HTTP errors show the same toast, and the display keeps whatever
+                    // it showed before.
                     @Override
                     public void onErrorResponse(VolleyError volleyError)
                     {
+                        Toast.makeText(Tab4_Cupones.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
                     }
                 })
         {
@@ -359,8 +361,15 @@ public class Tab4_Cupones extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Tab4_Cupones.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Tab4_Cupones.this);
         requestQueue.add(myStringRequest);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 
@@ -646,7 +655,8 @@ public class Tab4_Cupones extends AppCompatActivity {
     // Retries onResume after a short delay while no device id is available
     private void reLoadMyStuff()
     {
-        // Two seconds between retries. Each retry re-reads the preferences in onResume.
+        // Two seconds between retries. Each retry re-reads the preferences in onResume, until the
+        // screen is closed.
         new CountDownTimer(2000, 1000)
         {
             public void onTick(long millisUntilFinished){
@@ -654,7 +664,7 @@ public class Tab4_Cupones extends AppCompatActivity {
 
             public void onFinish()
             {
-                onResume();
+                if (!isFinishing()) onResume();
             }
         }.start();
     }

@@ -53,6 +53,7 @@ public class Tab5_Type_Contacts extends AppCompatActivity{
     private String TAG_ANDROID_URL;
     private String TAG_NAME_APP;
     private String MAIN_JSON_URL;
+    private RequestQueue requestQueue;
     private String TAG_CONGRUPO;
 
     // Toolbar
@@ -166,14 +167,20 @@ public class Tab5_Type_Contacts extends AppCompatActivity{
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(Tab5_Type_Contacts.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
             }
         }) {
         };
 
         // Add a request to your RequestQueue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 
