@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -262,6 +263,23 @@ public class ContactsTest {
             texts.add(((TextView) adapter.getView(i, null, new ListView(context)).findViewById(R.id.textView2)).getText().toString());
         }
         assertEquals(Arrays.asList("", "81.79  metros", "1000  metros", "4.71  km", ""), texts);
+    }
+
+    @Test
+    public void groupsThePanelCannotServeSaySo() throws Exception {
+        Host host = Host.launch();
+        host.waitForText("Cerrar");
+        host.step("Cerrar");
+        host.step("Tiendas");
+        host.step("allow");
+        Intent shops = host.top().getIntent();
+        host.step("back");
+        Files.delete(Host.DATA.resolve("digitalfone.json")); // the panel answers 404 from now on
+
+        host.top().startActivity(shops);
+        host.settle();
+        assertTrue(host.top() instanceof Tab5_Type_Contacts);
+        assertEquals("no se ha podido conectar al servidor...", ShadowToast.getTextOfLatestToast());
     }
 
     // ------------------------------------------------------------------ helpers

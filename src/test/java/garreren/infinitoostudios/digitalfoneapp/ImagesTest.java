@@ -212,6 +212,55 @@ public class ImagesTest {
         assertEquals("{panel}/trade?code=Después", all.get(2).getDiscountBonusTradeUrl());
     }
 
+    @Test
+    public void aFeedThePanelCannotServeSaysSoStopsTheSpinnerAndLeavesNothingToShare() throws Exception {
+        Host host = Host.launch();
+        host.step("Cerrar");
+        host.step("Galería");
+        Intent gallery = host.top().getIntent();
+        host.step("back");
+        host.step("Catálogo");
+        Files.delete(Host.DATA.resolve("digitalfone.json")); // the panel answers 404 from now on
+
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) host.top().findViewById(R.id.swipeContainer);
+        pull.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        host.settle();
+        assertFalse(pull.isRefreshing());
+        assertEquals("no se ha podido conectar al servidor...", ShadowToast.getTextOfLatestToast());
+
+        host.step("back");
+        ShadowToast.reset();
+        host.top().startActivity(gallery);
+        host.settle();
+        assertEquals("no se ha podido conectar al servidor...", ShadowToast.getTextOfLatestToast());
+        host.step("Compartir");
+        assertFalse(host.screen(), host.screen().contains("[permiso]"));
+    }
+
+    @Test
+    public void aBonusThePanelDidNotTakeStaysOnOfferUntilItDoes() throws Exception {
+        Host host = launchWithOwnDocument();
+        host.step("Cerrar");
+        host.step("Galería");
+        host.step("swipe");
+        Files.delete(Host.DATA.resolve("digitalfone.json"));
+        host.step("Usar bono");
+        host.step("Usar bono");
+        assertEquals("missing", PreferenceManager.getDefaultSharedPreferences(app).getString("BONO-GAL-5", "missing"));
+        assertShown(host, R.id.usarBono);
+        assertHidden(host, R.id.bonocanjeado);
+        assertEquals("no se ha podido conectar al servidor...", ShadowToast.getTextOfLatestToast());
+
+        Host.document(Paths.get("src/test/resources/images.json"));
+        host.step("Usar bono");
+        host.step("Usar bono");
+        assertEquals("BONO-GAL-5", PreferenceManager.getDefaultSharedPreferences(app).getString("BONO-GAL-5", "missing"));
+        assertShown(host, R.id.bonocanjeado);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Taps the share item, allows the storage permission and returns the shared intent from the chooser. */

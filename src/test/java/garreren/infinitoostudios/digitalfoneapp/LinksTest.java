@@ -3,6 +3,7 @@ package garreren.infinitoostudios.digitalfoneapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -18,6 +19,8 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -265,5 +268,23 @@ public class LinksTest {
         assertEquals(3, all.size());
         assertEquals(Arrays.asList("1.mp3", "2.mp3", "3.mp3"), all.get(1).getNavigationLinkList());
         assertEquals(Arrays.asList("x.mp3"), all.get(2).getNavigationLinkList());
+    }
+
+    @Test
+    public void aRefreshThePanelCannotServeSaysSoAndStopsTheSpinner() throws Exception {
+        Host host = Host.launch();
+        host.waitForText("Cerrar");
+        host.step("Cerrar");
+        host.step("Enlaces");
+        Files.delete(Host.DATA.resolve("digitalfone.json")); // the panel answers 404 from now on
+
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) host.top().findViewById(R.id.swipeContainer);
+        pull.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        host.settle();
+        assertTrue(!pull.isRefreshing());
+        assertEquals("no se ha podido conectar al servidor...", ShadowToast.getTextOfLatestToast());
     }
 }

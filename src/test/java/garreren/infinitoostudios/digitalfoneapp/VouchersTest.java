@@ -10,9 +10,12 @@ import garreren.infinitoostudios.digitalfoneapp.tabs.Tab4_Cupones;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -83,5 +86,29 @@ public class VouchersTest {
         screen = host.screen();
         assertTrue(screen, screen.contains("No tienes tarjetas completas para canjear"));
         assertTrue(screen, screen.contains("has canjeado un total de 1 tarjeta"));
+    }
+
+    @Test
+    public void theReaderTheCardAndTheInfoSayWhenThePanelCannotAnswer() throws Exception {
+        Host host = Host.launch();
+        host.step("Cerrar");
+        host.step("Cupones");
+        host.step("allow");
+        host.waitForText("Número total de CUPONES:  0");
+        Files.delete(Host.DATA.resolve("digitalfone.json")); // the panel answers 404 from now on
+        try {
+            host.step("Añadir cupones");
+            host.step("scan:DF-CUPON-2025");
+            assertEquals("no se ha podido conectar al servidor...", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            host.step("back");
+            assertEquals("no se ha podido conectar al servidor...", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            host.step("Información");
+            assertTrue(host.top() instanceof GarreRenCuponesInfo);
+            assertEquals("no se ha podido conectar al servidor...", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Host.document(Paths.get("stubs/panel/digitalfone.json"));
+        }
     }
 }
