@@ -267,6 +267,23 @@ public class ContactsTest {
         assertEquals(Arrays.asList("", "81.79  metros", "1000  metros", "4.71  km", ""), texts);
     }
 
+    @Test
+    public void groupsThePanelCannotServeSaySo() throws Exception {
+        Host host = Host.launch();
+        host.waitForText("Cerrar");
+        host.step("Cerrar");
+        host.step("Tiendas");
+        host.step("allow");
+        Intent shops = host.top().getIntent();
+        host.step("back");
+        Files.delete(Host.DATA.resolve("digitalfone.json")); // the panel answers 404 from now on
+
+        host.top().startActivity(shops);
+        host.settle();
+        assertTrue(host.top() instanceof Tab5_Type_Contacts);
+        assertEquals("no se ha podido conectar al servidor...", ShadowToast.getTextOfLatestToast());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Picture (a pinch zooms it), call after a confirm, e-mail, web page, share, on either detail screen. */

@@ -310,24 +310,30 @@ public class LinksTest {
         assertEquals(View.VISIBLE, buttons.getVisibility());
     }
 
+    /** A pull that the panel cannot serve, on a group's list and on the links tab. */
     @Test
-    public void aListThatCannotReloadSaysSoAndStopsItsSpinner() throws Exception {
+    public void aRefreshThePanelCannotServeSaysSoAndStopsTheSpinner() throws Exception {
         Host host = Host.launch();
         host.waitForText("Cerrar");
         host.step("Cerrar");
         host.step("Enlaces");
         host.step("Contacto");
-        // Without the app's document the panel answers 404.
-        Files.delete(Host.DATA.resolve("digitalfone.json"));
+        Files.delete(Host.DATA.resolve("digitalfone.json")); // the panel answers 404 from now on
+        pullFails(host);
+        host.step("back");
+        pullFails(host);
+    }
 
-        // As a pull does: the spinner shows, then the screen's listener asks for the links again.
+    /** As a pull does: the spinner shows, then the screen's listener asks for the links again. */
+    private static void pullFails(Host host) throws Exception {
+        ShadowToast.reset();
         SwipeRefreshLayout pull = host.top().findViewById(R.id.swipeContainer);
         pull.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         host.settle();
-        assertEquals("no se ha podido conectar al servidor...", ShadowToast.getTextOfLatestToast());
         assertFalse(pull.isRefreshing());
+        assertEquals("no se ha podido conectar al servidor...", ShadowToast.getTextOfLatestToast());
     }
 }
