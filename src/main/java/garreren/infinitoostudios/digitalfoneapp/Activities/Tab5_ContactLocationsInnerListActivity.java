@@ -55,6 +55,7 @@ public class Tab5_ContactLocationsInnerListActivity extends AppCompatActivity {
 	private Type_Contact_Locations_List_Inner_Image_Adapter type_contact_locations_list_inner_image_adapter;
 	private ListView lview;
 	private String MAIN_JSON_URL;
+	private RequestQueue requestQueue;
 
 	public final String MY_PARAM_UUID = "garreren.infinitoostudios.demonegoapp.PARAM_UUID";
 	private SharedPreferences uuidPreferences;
@@ -171,14 +172,14 @@ public class Tab5_ContactLocationsInnerListActivity extends AppCompatActivity {
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError ex) {
-
+						Toast.makeText(Tab5_ContactLocationsInnerListActivity.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
 					}
 				}
 		) {
 
 
 		};
-		RequestQueue requestQueue= Volley.newRequestQueue(this);
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 		requestQueue.add(stringRequest);
 
 	}
@@ -327,6 +328,12 @@ public class Tab5_ContactLocationsInnerListActivity extends AppCompatActivity {
 
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) requestQueue.stop();
 	}
 
 }
