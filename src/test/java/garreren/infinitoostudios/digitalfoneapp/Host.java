@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,6 +158,17 @@ public class Host {
 
     void waitForText(final String text) throws Exception {
         waitFor(() -> screen().contains(text));
+    }
+
+    /**
+     * The end of a pull on the screen's list: the spinner shows, and the widget calls the screen's
+     * listener, as its animation would at its end (nothing draws frames here).
+     */
+    SwipeRefreshLayout refresh() {
+        SwipeRefreshLayout pull = top().findViewById(R.id.swipeContainer);
+        pull.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        return pull;
     }
 
     /** Hosts what the app started and closes what it finished. */

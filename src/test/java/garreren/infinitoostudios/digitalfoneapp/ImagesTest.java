@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -122,11 +121,9 @@ public class ImagesTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
 
         assertTrue(pull.isRefreshing());
-        // The spinner's animation is the host's part (nothing draws frames here): at its end the
-        // widget calls the screen's listener, which asks for the albums again.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        // The spinner's animation is the host's part: at its end the screen's listener asks for
+        // the albums again.
+        host.refresh();
         host.waitForText("Catálogo\nNovedades\nBonos\n");
         assertFalse(pull.isRefreshing());
     }
@@ -222,11 +219,7 @@ public class ImagesTest {
         host.step("Catálogo");
         Files.delete(Host.DATA.resolve("digitalfone.json")); // the panel answers 404 from now on
 
-        SwipeRefreshLayout pull = (SwipeRefreshLayout) host.top().findViewById(R.id.swipeContainer);
-        pull.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        SwipeRefreshLayout pull = host.refresh();
         host.settle();
         assertFalse(pull.isRefreshing());
         assertEquals("no se ha podido conectar al servidor...", ShadowToast.getTextOfLatestToast());

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -324,14 +323,10 @@ public class LinksTest {
         pullFails(host);
     }
 
-    /** As a pull does: the spinner shows, then the screen's listener asks for the links again. */
+    /** A pull asks for the links again. */
     private static void pullFails(Host host) throws Exception {
         ShadowToast.reset();
-        SwipeRefreshLayout pull = host.top().findViewById(R.id.swipeContainer);
-        pull.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        SwipeRefreshLayout pull = host.refresh();
         host.settle();
         assertFalse(pull.isRefreshing());
         assertEquals("no se ha podido conectar al servidor...", ShadowToast.getTextOfLatestToast());
