@@ -163,7 +163,7 @@ public class NotificationsWebView extends AppCompatActivity {
                 alertDialog.show();
             }
 
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view,
                                         WebResourceRequest req,

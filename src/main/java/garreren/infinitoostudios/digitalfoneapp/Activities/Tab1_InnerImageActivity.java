@@ -72,7 +72,7 @@ import java.util.List;
  */
 public class Tab1_InnerImageActivity extends RuntimePermissionsActivity{
 
-    private static final int REQUEST_PERMISSIONS = 0x14;
+    private static final int REQUEST_PERMISSIONS = 20;
     ViewPager mViewPager;
     Type_Images_no_List_Adapter mCustomPagerAdapter;
     Tab1InnerRestSection tab1InnerRestSection;
@@ -568,7 +568,7 @@ public class Tab1_InnerImageActivity extends RuntimePermissionsActivity{
             if (internetConnectivityCheker.isOnline(this)) {
                 // On API 23 and above the download starts from onPermissionsGranted once storage
                 // access is granted.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Marshmallow and above ask for the storage permission first
                     super.requestAppPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, R.string.runtime_permissions_txt, REQUEST_PERMISSIONS);
                 } else {

@@ -454,7 +454,7 @@ public class Tab5_ContactDetailView extends RuntimePermissionsActivity {
         if (id == R.id.about_action) {
             securedConnection.setEnabled(false);
             if (internetConnectivityCheker.isOnline(Tab5_ContactDetailView.this)) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     super.requestAppPermissions(new String[]{
                                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             R.string.runtime_permissions_txt, REQUEST_PERMISSIONS);

@@ -759,7 +759,7 @@ public class Tab5_DirectContactDetailView extends RuntimePermissionsActivity {
 			if (internetConnectivityCheker.isOnline(this)) {
 
 				// Check if Android API 23 or above
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 					// Call runtime permission method to get direct permission to share image
 					super.requestAppPermissions(new
@@ -836,7 +836,7 @@ public class Tab5_DirectContactDetailView extends RuntimePermissionsActivity {
 			File pictureFile = getMyImageURLString(TAG_DETAILED_IMAGE);
 			if (pictureFile == null) {
 				pictureUri = null;
-			} else if (Build.VERSION.SDK_INT >= 23) { // Check if Android API 23 or above
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // Check if Android API 23 or above
 
 				// Creating pictureuri that we're going to share knowing the API (SDK) version
 				pictureUri = FileProvider.getUriForFile(

@@ -99,14 +99,14 @@ public class GarreRenCuponesQR_Reader extends Activity implements
         line_image = (ImageView) findViewById(R.id.red_line_image);
 
         // The scan line slides from its place down by half the parent's height and back, 1000 ms
-        // each way. It repeats forever (-1) at constant speed.
+        // each way. It repeats forever at constant speed.
         TranslateAnimation mAnimation = new TranslateAnimation(
                 TranslateAnimation.ABSOLUTE, 0f,
                 TranslateAnimation.ABSOLUTE, 0f,
                 TranslateAnimation.RELATIVE_TO_PARENT, 0f,
                 TranslateAnimation.RELATIVE_TO_PARENT, 0.5f);
         mAnimation.setDuration(1000);
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setRepeatMode(Animation.REVERSE);
         mAnimation.setInterpolator(new LinearInterpolator());
         line_image.setAnimation(mAnimation);

@@ -108,11 +108,10 @@ public class GoogleMapAPINegoapp extends FragmentActivity{
 				gotoLocation(latitude, longitud, DEFAULTZOOM);
 					
 			} else {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, "¡El mapa no está disponible!", 0).show();
+				Toast.makeText(this, "¡El mapa no está disponible!", Toast.LENGTH_SHORT).show();
 			} 
 		} else {
-			Toast.makeText(this, "¡No tienes servicios de Google Map!", 0).show();
+			Toast.makeText(this, "¡No tienes servicios de Google Map!", Toast.LENGTH_SHORT).show();
 			// finish() does not end this method, so the button setup below still runs.
 			finish();
 		}
@@ -161,7 +160,7 @@ public class GoogleMapAPINegoapp extends FragmentActivity{
 	
 	/**
 	 * Returns true only when Play services report SUCCESS. A resolvable error shows the platform
-	 * dialog with request code 9000, the same value as PLAY_SERVICES_RESOLUTION_REQUEST.
+	 * dialog with request code PLAY_SERVICES_RESOLUTION_REQUEST.
 	 */
 	public boolean servicesOK() {
 		boolean isOk = false;
@@ -171,7 +170,7 @@ public class GoogleMapAPINegoapp extends FragmentActivity{
 		
 		if (result != ConnectionResult.SUCCESS) {
 			if (googleAPI.isUserResolvableError(result)) {
-				googleAPI.getErrorDialog(this, result, 9000).show();
+				googleAPI.getErrorDialog(this, result, PLAY_SERVICES_RESOLUTION_REQUEST).show();
 			} else {
 				Toast.makeText(this, "Can't connect to Google Play services",
 						Toast.LENGTH_SHORT).show();
@@ -269,9 +268,8 @@ public class GoogleMapAPINegoapp extends FragmentActivity{
 				}			
 						
 			  else {
-				  // Duration 1 is Toast.LENGTH_LONG.
 				  toastDeMapas = Toast.makeText(getBaseContext(), 
-						  "¡Calculando tu ubicación, intentalo de nuevo!", 1);				  
+						  "¡Calculando tu ubicación, intentalo de nuevo!", Toast.LENGTH_LONG);				  
 				  
 				  TextView v = toastDeMapas.getView() == null ? null : (TextView) toastDeMapas.getView().findViewById(android.R.id.message);	
 				  
@@ -302,7 +300,7 @@ public class GoogleMapAPINegoapp extends FragmentActivity{
 	public void tellUserItMustTurnUbicacionesON(){
 		
 		// Both branches build the same dialog; only older versions get the Holo light theme.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			
 			AlertDialog dialog =  new AlertDialog.Builder(this)
 						  .setMessage("¡Debes de activar el servicio de ubicación para acceder a esta funcionalidad!")
@@ -387,7 +385,7 @@ public class GoogleMapAPINegoapp extends FragmentActivity{
 	
 	public void showToast(){
 		 
-		toastAccediendoServiciosDeNavegacion = Toast.makeText(getBaseContext(), "Accediendo a servicios de navegación", 1);
+		toastAccediendoServiciosDeNavegacion = Toast.makeText(getBaseContext(), "Accediendo a servicios de navegación", Toast.LENGTH_LONG);
 		TextView v = toastAccediendoServiciosDeNavegacion.getView() == null ? null : (TextView) toastAccediendoServiciosDeNavegacion.getView().findViewById(android.R.id.message);
 		Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Century Gothic.ttf");						
 		if (v != null) v.setTypeface(face);
