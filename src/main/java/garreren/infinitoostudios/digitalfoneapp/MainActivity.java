@@ -223,7 +223,6 @@ public class MainActivity extends AppCompatActivity {
         String uuidInPreference = uuidPreferences.getString(MY_PARAM_UUID, "missing");
 
         String osVersion = Build.VERSION.RELEASE;
-        int i = Build.VERSION.SDK_INT;
         String versionName = "";
 
         // If the lookup fails, versionName stays "" and the request goes out with an empty

@@ -573,7 +573,7 @@ public class Tab1_InnerImageActivity extends RuntimePermissionsActivity{
                     super.requestAppPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, R.string.runtime_permissions_txt, REQUEST_PERMISSIONS);
                 } else {
                     // older versions download straight away
-                    new Tab1_InnerImageActivity.DownloadImageForSharingTask().execute();
+                    new DownloadImageForSharingTask().execute();
                 }
             } else {
                 internetConnectivityCheker.showNoInternetConnectionAlertDialogStay(Tab1_InnerImageActivity.this);
@@ -596,7 +596,7 @@ public class Tab1_InnerImageActivity extends RuntimePermissionsActivity{
 
     @Override
     public void onPermissionsGranted(final int requestCode) {
-        new Tab1_InnerImageActivity.DownloadImageForSharingTask().execute();
+        new DownloadImageForSharingTask().execute();
     }
 
     @Override

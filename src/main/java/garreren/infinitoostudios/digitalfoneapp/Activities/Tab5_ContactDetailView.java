@@ -386,8 +386,7 @@ public class Tab5_ContactDetailView extends RuntimePermissionsActivity {
             File direct = new File(Environment.getExternalStorageDirectory() + "/InfinitooFolder");
 
             if (!direct.exists()) {
-                File wallpaperDirectory = direct;
-                wallpaperDirectory.mkdirs();
+                direct.mkdirs();
             }
             pictureFile = new File(Environment.getExternalStorageDirectory() + "/InfinitooFolder/Infinitoo"
                     + System.currentTimeMillis() + ".jpg");

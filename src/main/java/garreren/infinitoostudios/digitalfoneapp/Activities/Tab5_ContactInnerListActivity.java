@@ -209,7 +209,7 @@ public class Tab5_ContactInnerListActivity extends AppCompatActivity {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// The position indexes the same list handed to the adapter, so it matches the
 					// tapped row.
-					Tab5ContactInnerModel model = (Tab5ContactInnerModel) tab5ContactInnerModels.get(position);
+					Tab5ContactInnerModel model = tab5ContactInnerModels.get(position);
 
 					TAG_DETAILED_IMAGE = model.getPictureUrl();
 					TAG_CLIENT_NAME = model.getName();
@@ -306,7 +306,7 @@ public class Tab5_ContactInnerListActivity extends AppCompatActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-					Tab5ContactInnerModel model = (Tab5ContactInnerModel) tab5ContactInnerModels.get(position);
+					Tab5ContactInnerModel model = tab5ContactInnerModels.get(position);
 
 					TAG_DETAILED_IMAGE = model.getPictureUrl();
 					TAG_CLIENT_NAME = model.getName();

@@ -672,8 +672,7 @@ public class Tab5_DirectContactDetailView extends RuntimePermissionsActivity {
 					"/InfinitooFolder");
 
 			if (!direct.exists()) {
-				File wallpaperDirectory = direct;
-				wallpaperDirectory.mkdirs();
+				direct.mkdirs();
 			}
 
 			pictureFile = new File(Environment.getExternalStorageDirectory() +

@@ -357,8 +357,6 @@ public class GoogleMapAPINegoapp extends FragmentActivity{
 	//-----Send to action Intent-----//
 	public void sendToActionIntent(){
 		
-		double latitude = this.latitude;
-		double longitud = this.longitud;
 		// Example: 19.4, -99.1 and "Calle 1" give "geo:19.4,-99.1?z=10&q=Calle 1", at zoom 10.
 		String address = "&q=" + this.address;
 		

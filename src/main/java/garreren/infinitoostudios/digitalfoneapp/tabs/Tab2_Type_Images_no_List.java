@@ -530,8 +530,7 @@ public class Tab2_Type_Images_no_List extends RuntimePermissionsActivity {
         values.put(MediaStore.Images.Media.TITLE, "title");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
-        Uri mmImg = uriToImage;
-        shareIntent.putExtra(Intent.EXTRA_STREAM, mmImg);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uriToImage);
         shareIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
         // Putting EXTRA_TEXT again replaces the plain message with one that also carries both
         // store links. This happens only when an iOS URL is present.
@@ -544,10 +543,8 @@ public class Tab2_Type_Images_no_List extends RuntimePermissionsActivity {
     //downloads the image at the given url into external storage and returns the saved file
     public File getMyImageURLString(String strCurrentImageIs) {
         File f = null;
-        String url = strCurrentImageIs;
         try {
-            File direct = null;
-            direct = new File(Environment.getExternalStorageDirectory() + "/InfinitooFolder");
+            File direct = new File(Environment.getExternalStorageDirectory() + "/InfinitooFolder");
 
             if (!direct.exists()) {
                 File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + "/InfinitooFolder/");
@@ -561,7 +558,7 @@ public class Tab2_Type_Images_no_List extends RuntimePermissionsActivity {
 
 
             FileOutputStream fos = new FileOutputStream(f);
-            URL u = new URL(url);
+            URL u = new URL(strCurrentImageIs);
             HttpURLConnection c = (HttpURLConnection) u.openConnection();
             c.setRequestMethod("GET");
             c.setDoOutput(false);
@@ -633,7 +630,7 @@ public class Tab2_Type_Images_no_List extends RuntimePermissionsActivity {
                     // install, so the task starts directly.
                     super.requestAppPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, R.string.runtime_permissions_txt, REQUEST_PERMISSIONS);
                 } else {
-                    new Tab2_Type_Images_no_List.DownloadImageForSharingTask().execute();
+                    new DownloadImageForSharingTask().execute();
                 }
             } else {
                 internetConnectivityCheker.showNoInternetConnectionAlertDialogStay(Tab2_Type_Images_no_List.this);
@@ -650,7 +647,7 @@ public class Tab2_Type_Images_no_List extends RuntimePermissionsActivity {
     public void onPermissionsGranted(final int requestCode) {
         // Reached after the permission request above, this is the only download path on M and
         // later.
-        new Tab2_Type_Images_no_List.DownloadImageForSharingTask().execute();
+        new DownloadImageForSharingTask().execute();
     }
 
     @Override

@@ -527,7 +527,7 @@ public class Tab4_Cupones extends AppCompatActivity {
         // The division is integer division, so ceil receives a whole number and the result equals
         // the total divided by 5 rounded down.
         NumberOfCardsPRe = (int) Math.ceil(TAG_MYTOTAL_INT/5);
-        double cuponesReminder = (double) (TAG_MYTOTAL_INT % 5);
+        double cuponesReminder = TAG_MYTOTAL_INT % 5;
 
         // *****************NUMBER OF CARDS **************************
         if (cuponesReminder == 0) {
