@@ -30,21 +30,21 @@ import java.util.List;
  */
 public class Type_Images_no_List_Adapter extends PagerAdapter {
     private Context context;
-    private List<Tab2_or_Tab1_TypeImageModel> flowerList;
+    private List<Tab2_or_Tab1_TypeImageModel> imageList;
 
     private final InternetConnectivityCheker internetConnectivityCheker = new InternetConnectivityCheker();
     LayoutInflater mLayoutInflater;
 
     public Type_Images_no_List_Adapter(Context context, List<Tab2_or_Tab1_TypeImageModel> objects) {
         this.context = context;
-        flowerList = objects;
+        imageList = objects;
         mLayoutInflater  = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 
     @Override
     public int getCount() {
-        return flowerList.size();
+        return imageList.size();
     }
 
     @Override
@@ -58,18 +58,18 @@ public class Type_Images_no_List_Adapter extends PagerAdapter {
         // The view is inflated unattached and added below, because instantiateItem must itself add
         // the page to the container.
         View itemView = mLayoutInflater.inflate(R.layout.tab2_pager_item, container, false);
-        final Tab2_or_Tab1_TypeImageModel flower = flowerList.get(position);
+        final Tab2_or_Tab1_TypeImageModel image = imageList.get(position);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
-        Glide.with(context).load(flower.getPictureUrl()).crossFade().fitCenter().placeholder(R.drawable.placeholder_long).into(imageView);
+        Glide.with(context).load(image.getPictureUrl()).crossFade().fitCenter().placeholder(R.drawable.placeholder_long).into(imageView);
 
         container.addView(itemView);
         // Each page's listener captures that page's model, so taps act on the item shown.
-        onClickActions(itemView, flower);
+        onClickActions(itemView, image);
 
         return itemView;
     }
 
-    private void onClickActions(View itemView, final Tab2_or_Tab1_TypeImageModel flower) {
+    private void onClickActions(View itemView, final Tab2_or_Tab1_TypeImageModel image) {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class Type_Images_no_List_Adapter extends PagerAdapter {
                 // Every action, even dialing or mail, requires a connection; offline taps only
                 // show the alert.
                 if(internetConnectivityCheker.isOnline(context)){
-                    CharSequence navigationType = flower.getNavigationLinkType();
+                    String navigationType = image.getNavigationLinkType();
                     // Types other than "phone", "normal" or "email" do nothing when tapped; a null
                     // type fails here.
                     if(navigationType.equals("phone")){
@@ -88,7 +88,7 @@ public class Type_Images_no_List_Adapter extends PagerAdapter {
                         TextView resultMessage = new TextView(context);
                         resultMessage.setTextSize(20);
                         resultMessage.setTextColor(Color.parseColor("#000000"));
-                        resultMessage.setText("\n¿Quieres llamar al teléfono\n" + flower.getNavigationLink().toString() + "?\n");
+                        resultMessage.setText("\n¿Quieres llamar al teléfono\n" + image.getNavigationLink().toString() + "?\n");
                         resultMessage.setGravity(Gravity.CENTER);
                         completeDialog.setView(resultMessage);
                         completeDialog.setPositiveButton("Llamar", new DialogInterface.OnClickListener() {
@@ -97,7 +97,7 @@ public class Type_Images_no_List_Adapter extends PagerAdapter {
                                 // ACTION_DIAL only opens the dialer with the number filled in; the
                                 // user still places the call.
                                 Intent myIntent = new Intent(Intent.ACTION_DIAL);
-                                String phNum = "tel:" + flower.getNavigationLink().toString();
+                                String phNum = "tel:" + image.getNavigationLink().toString();
                                 myIntent.setData(Uri.parse(phNum));
                                 context.startActivity(myIntent);
                             }
@@ -107,9 +107,9 @@ public class Type_Images_no_List_Adapter extends PagerAdapter {
                         // These keys match those read in WebViewActivity.onCreate; "innerWebView"
                         // = "false" makes its toolbar show the tab name.
                         Intent i = new Intent(context, WebViewActivity.class);
-                        i.putExtra("webURL", flower.getNavigationLink());
+                        i.putExtra("webURL", image.getNavigationLink());
                         i.putExtra("nombreApp", "");
-                        i.putExtra("tabName", flower.getName());
+                        i.putExtra("tabName", image.getName());
                         i.putExtra("innerWebView", "false");
                         context.startActivity(i);
                     }else if(navigationType.equals("email")){
@@ -118,7 +118,7 @@ public class Type_Images_no_List_Adapter extends PagerAdapter {
                         emailIntent.setType("text/plain");
                         // EXTRA_EMAIL takes an array of addresses; the link is the single
                         // recipient.
-                        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{flower.getNavigationLink()});
+                        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{image.getNavigationLink()});
 
                         context.startActivity(Intent.createChooser(emailIntent, "Enviar mail..."));
                     }

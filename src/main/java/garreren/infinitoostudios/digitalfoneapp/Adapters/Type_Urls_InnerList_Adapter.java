@@ -25,17 +25,17 @@ import java.util.List;
 public class Type_Urls_InnerList_Adapter extends ArrayAdapter<Tab3UrlsInnerModel> {
 
     private Context context;
-    private List<Tab3UrlsInnerModel> flowerList;
+    private List<Tab3UrlsInnerModel> urlList;
     public Type_Urls_InnerList_Adapter(final Context context, final int resource, final List<Tab3UrlsInnerModel> objects) {
         super(context, resource, objects);
         this.context    = context;
-        flowerList        = objects;
+        urlList        = objects;
     }
 
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         // The position indexes the list passed to the constructor.
-        final Tab3UrlsInnerModel flower = flowerList.get(position);
+        final Tab3UrlsInnerModel urlItem = urlList.get(position);
 
         final ViewHolderItem viewHolder;
         if (convertView == null)
@@ -53,7 +53,7 @@ public class Type_Urls_InnerList_Adapter extends ArrayAdapter<Tab3UrlsInnerModel
 
             // Only runs on inflation; every branch below sets this visibility again, so recycled
             // rows end up correct.
-            if(!flower.isHasPicture()){
+            if(!urlItem.isHasPicture()){
                 viewHolder.main_imageLayoutView.setVisibility(View.GONE);
             }else{
                 viewHolder.main_imageLayoutView.setVisibility(View.VISIBLE);
@@ -68,36 +68,36 @@ public class Type_Urls_InnerList_Adapter extends ArrayAdapter<Tab3UrlsInnerModel
 
         // groupType must be non-null; only the exact string "extended" selects the detail-line
         // layout.
-        if(flower.getGroupType().equals("extended")){
+        if(urlItem.getGroupType().equals("extended")){
 
             // Without a picture, the ghost image is shown in place of the picture layout.
-            if(!flower.isHasPicture()){
+            if(!urlItem.isHasPicture()){
 
                 viewHolder.main_imageLayoutView.setVisibility(View.GONE);
                 viewHolder.ghostImageView1.setVisibility(View.VISIBLE);
 
                 // Each line is set hidden when empty and visible otherwise, because a recycled row
                 // may carry the other state. The getters must not return null.
-                if(flower.getLineDetails1().isEmpty()){
+                if(urlItem.getLineDetails1().isEmpty()){
                     viewHolder.textViewItem1.setVisibility(View.GONE);
                 }else{
-                    viewHolder.textViewItem1.setText(flower.getLineDetails1());
+                    viewHolder.textViewItem1.setText(urlItem.getLineDetails1());
                     viewHolder.textViewItem1.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     viewHolder.textViewItem1.setVisibility(View.VISIBLE);
                 }
 
-                if(flower.getLineDetails2().isEmpty()){
+                if(urlItem.getLineDetails2().isEmpty()){
                     viewHolder.textViewItem2.setVisibility(View.GONE);
                 }else{
-                    viewHolder.textViewItem2.setText(flower.getLineDetails2());
+                    viewHolder.textViewItem2.setText(urlItem.getLineDetails2());
                     viewHolder.textViewItem2.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     viewHolder.textViewItem2.setVisibility(View.VISIBLE);
                 }
 
-                if(flower.getLineDetails3().isEmpty()){
+                if(urlItem.getLineDetails3().isEmpty()){
                     viewHolder.textViewItem3.setVisibility(View.GONE);
                 }else{
-                    viewHolder.textViewItem3.setText(flower.getLineDetails3());
+                    viewHolder.textViewItem3.setText(urlItem.getLineDetails3());
                     viewHolder.textViewItem3.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     viewHolder.textViewItem3.setVisibility(View.VISIBLE);
                 }
@@ -108,42 +108,42 @@ public class Type_Urls_InnerList_Adapter extends ArrayAdapter<Tab3UrlsInnerModel
 
                 // These are the same line rules as the no-picture branch; only the image
                 // visibility and the picture load differ.
-                if(flower.getLineDetails1().isEmpty()){
+                if(urlItem.getLineDetails1().isEmpty()){
                     viewHolder.textViewItem1.setVisibility(View.GONE);
                 }else{
-                    viewHolder.textViewItem1.setText(flower.getLineDetails1());
+                    viewHolder.textViewItem1.setText(urlItem.getLineDetails1());
                     viewHolder.textViewItem1.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     viewHolder.textViewItem1.setVisibility(View.VISIBLE);
                 }
 
-                if(flower.getLineDetails2().isEmpty()){
+                if(urlItem.getLineDetails2().isEmpty()){
                     viewHolder.textViewItem2.setVisibility(View.GONE);
                 }else{
-                    viewHolder.textViewItem2.setText(flower.getLineDetails2());
+                    viewHolder.textViewItem2.setText(urlItem.getLineDetails2());
                     viewHolder.textViewItem2.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     viewHolder.textViewItem2.setVisibility(View.VISIBLE);
                 }
 
-                if(flower.getLineDetails3().isEmpty()){
+                if(urlItem.getLineDetails3().isEmpty()){
                     viewHolder.textViewItem3.setVisibility(View.GONE);
                 }else{
-                    viewHolder.textViewItem3.setText(flower.getLineDetails3());
+                    viewHolder.textViewItem3.setText(urlItem.getLineDetails3());
                     viewHolder.textViewItem3.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     viewHolder.textViewItem3.setVisibility(View.VISIBLE);
                 }
 
                 // Unlike name-only rows, pictures in extended rows are not circle-cropped.
-                Glide.with(context).load(flower.getPictureUrl()).crossFade().into(viewHolder.image);
+                Glide.with(context).load(urlItem.getPictureUrl()).crossFade().into(viewHolder.image);
             }
 
         }else{
             // Name-only rows put the name in textViewItem2 and hide the other two lines. The name
             // is centered when there is no picture, and only vertically centered beside the image
             // otherwise.
-            if(!flower.isHasPicture()){
+            if(!urlItem.isHasPicture()){
                 viewHolder.main_imageLayoutView.setVisibility(View.GONE);
                 viewHolder.ghostImageView1.setVisibility(View.GONE);
-                viewHolder.textViewItem2.setText(flower.getName());
+                viewHolder.textViewItem2.setText(urlItem.getName());
                 viewHolder.textViewItem2.setGravity(Gravity.CENTER);
                 viewHolder.textViewItem1.setVisibility(View.GONE);
                 viewHolder.textViewItem2.setVisibility(View.VISIBLE);
@@ -153,14 +153,14 @@ public class Type_Urls_InnerList_Adapter extends ArrayAdapter<Tab3UrlsInnerModel
             }else{
                 viewHolder.main_imageLayoutView.setVisibility(View.VISIBLE);
                 viewHolder.ghostImageView1.setVisibility(View.GONE);
-                viewHolder.textViewItem2.setText(flower.getName());
+                viewHolder.textViewItem2.setText(urlItem.getName());
                 viewHolder.textViewItem2.setGravity(Gravity.CENTER_VERTICAL);
                 viewHolder.textViewItem1.setVisibility(View.GONE);
                 viewHolder.textViewItem2.setVisibility(View.VISIBLE);
                 viewHolder.textViewItem3.setVisibility(View.GONE);
 
                 // Name-only rows with a picture show it circle-cropped.
-                Glide.with(context).load(flower.getPictureUrl()).transform(new CircleTransform(context)).crossFade().into(viewHolder.image);
+                Glide.with(context).load(urlItem.getPictureUrl()).transform(new CircleTransform(context)).crossFade().into(viewHolder.image);
             }
         }
 

@@ -25,19 +25,19 @@ import java.util.List;
  */
 public class Type_Urls_List_Adapter extends ArrayAdapter<Tab3UrlsModel> {
     private Context context;
-    private List<Tab3UrlsModel> flowerList;
+    private List<Tab3UrlsModel> groupList;
 
     public Type_Urls_List_Adapter(Context context, int resource, List<Tab3UrlsModel> objects) {
         super(context, resource, objects);
 
         this.context = context;
-        this.flowerList = objects;
+        this.groupList = objects;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        Tab3UrlsModel flower = flowerList.get(position);
+        Tab3UrlsModel group = groupList.get(position);
 
         ViewHolderItem viewHolder;
 
@@ -58,7 +58,7 @@ public class Type_Urls_List_Adapter extends ArrayAdapter<Tab3UrlsModel> {
 
             // This is only the first visibility setting. The branches below set it again on every
             // call, because a recycled row keeps the previous item's visibility.
-            if (!flower.isHasPicture()) {
+            if (!group.isHasPicture()) {
                 viewHolder.main_imageLayoutView.setVisibility(View.GONE);
             } else {
                 viewHolder.main_imageLayoutView.setVisibility(View.VISIBLE);
@@ -71,71 +71,71 @@ public class Type_Urls_List_Adapter extends ArrayAdapter<Tab3UrlsModel> {
         }
         // Only an exact, case-sensitive "extended" takes this path; any other group type is drawn
         // as a simple list. A null group type throws here.
-        if (flower.getTab3GroupType().equals("extended")) {
-            Log.d("WHATDOWEHAVE", " " +flower.getTab3LineDetails1()+"\n"+flower.getTab3LineDetails2()+"\n"+flower.getTab3LineDetails3());
+        if (group.getTab3GroupType().equals("extended")) {
+            Log.d("WHATDOWEHAVE", " " +group.getTab3LineDetails1()+"\n"+group.getTab3LineDetails2()+"\n"+group.getTab3LineDetails3());
             // In extended rows each detail line is shown only when it is non-empty, and empty ones
             // are set GONE so the row collapses. Every case must set visibility both ways, since
             // recycled views keep whatever was set last.
-            if (!flower.isHasPicture()) {
+            if (!group.isHasPicture()) {
                 viewHolder.main_imageLayoutView.setVisibility(View.GONE);
                 // With no picture, the ghost image is shown in place of the picture block.
                 viewHolder.ghostImageView1.setVisibility(View.VISIBLE);
 
-                if (flower.getTab3LineDetails1().isEmpty()){
+                if (group.getTab3LineDetails1().isEmpty()){
                     viewHolder.textViewItem1.setVisibility(View.GONE);
                 } else {
-                    viewHolder.textViewItem1.setText(flower.getTab3LineDetails1());
+                    viewHolder.textViewItem1.setText(group.getTab3LineDetails1());
                     viewHolder.textViewItem1.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     viewHolder.textViewItem1.setVisibility(View.VISIBLE);
                 }
-                if (flower.getTab3LineDetails2().isEmpty()){
+                if (group.getTab3LineDetails2().isEmpty()){
                     viewHolder.textViewItem2.setVisibility(View.GONE);
                 } else {
-                    viewHolder.textViewItem2.setText(flower.getTab3LineDetails2());
+                    viewHolder.textViewItem2.setText(group.getTab3LineDetails2());
                     viewHolder.textViewItem2.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     viewHolder.textViewItem2.setVisibility(View.VISIBLE);
                 }
-                if (flower.getTab3LineDetails3().isEmpty()){
+                if (group.getTab3LineDetails3().isEmpty()){
                     viewHolder.textViewItem3.setVisibility(View.GONE);
                 } else {
-                    viewHolder.textViewItem3.setText(flower.getTab3LineDetails3());
+                    viewHolder.textViewItem3.setText(group.getTab3LineDetails3());
                     viewHolder.textViewItem3.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     viewHolder.textViewItem3.setVisibility(View.VISIBLE);
                 }
             } else {
                 viewHolder.main_imageLayoutView.setVisibility(View.VISIBLE);
                 viewHolder.ghostImageView1.setVisibility(View.GONE);
-                if (flower.getTab3LineDetails1().isEmpty()){
+                if (group.getTab3LineDetails1().isEmpty()){
                     viewHolder.textViewItem1.setVisibility(View.GONE);
                 } else {
-                    viewHolder.textViewItem1.setText(flower.getTab3LineDetails1());
+                    viewHolder.textViewItem1.setText(group.getTab3LineDetails1());
                     viewHolder.textViewItem1.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     viewHolder.textViewItem1.setVisibility(View.VISIBLE);
                 }
-                if (flower.getTab3LineDetails2().isEmpty()){
+                if (group.getTab3LineDetails2().isEmpty()){
                     viewHolder.textViewItem2.setVisibility(View.GONE);
                 } else {
-                    viewHolder.textViewItem2.setText(flower.getTab3LineDetails2());
+                    viewHolder.textViewItem2.setText(group.getTab3LineDetails2());
                     viewHolder.textViewItem2.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     viewHolder.textViewItem2.setVisibility(View.VISIBLE);
                 }
-                if (flower.getTab3LineDetails3().isEmpty()){
+                if (group.getTab3LineDetails3().isEmpty()){
                     viewHolder.textViewItem3.setVisibility(View.GONE);
                 } else {
-                    viewHolder.textViewItem3.setText(flower.getTab3LineDetails3());
+                    viewHolder.textViewItem3.setText(group.getTab3LineDetails3());
                     viewHolder.textViewItem3.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     viewHolder.textViewItem3.setVisibility(View.VISIBLE);
                 }
                 // Extended rows load the picture uncropped, while simple rows crop it to a circle.
-                Glide.with(context).load(flower.getTab3PictureUrl()).crossFade().into(viewHolder.image);
+                Glide.with(context).load(group.getTab3PictureUrl()).crossFade().into(viewHolder.image);
             }
         } else {
             //HERE WE ARE DEALING WITH SIMPLE TYPE LISTS
 
-            if (!flower.isHasPicture()) {
+            if (!group.isHasPicture()) {
                 viewHolder.main_imageLayoutView.setVisibility(View.GONE);
                 viewHolder.ghostImageView1.setVisibility(View.GONE);
-                viewHolder.textViewItem1.setText(flower.getTab3LineDetails1());
+                viewHolder.textViewItem1.setText(group.getTab3LineDetails1());
                 // Text is fully centred when there is no picture, and only vertically centred when
                 // the picture takes the side.
                 viewHolder.textViewItem1.setGravity(Gravity.CENTER);
@@ -145,12 +145,12 @@ public class Type_Urls_List_Adapter extends ArrayAdapter<Tab3UrlsModel> {
             } else {
                 viewHolder.main_imageLayoutView.setVisibility(View.VISIBLE);
                 viewHolder.ghostImageView1.setVisibility(View.GONE);
-                viewHolder.textViewItem1.setText(flower.getTab3LineDetails1());
+                viewHolder.textViewItem1.setText(group.getTab3LineDetails1());
                 viewHolder.textViewItem1.setGravity(Gravity.CENTER_VERTICAL);
                 viewHolder.textViewItem1.setVisibility(View.VISIBLE);
                 viewHolder.textViewItem2.setVisibility(View.GONE);
                 viewHolder.textViewItem3.setVisibility(View.GONE);
-                Glide.with(context).load(flower.getTab3PictureUrl()).transform(new CircleTransform(context)).crossFade().into(viewHolder.image);
+                Glide.with(context).load(group.getTab3PictureUrl()).transform(new CircleTransform(context)).crossFade().into(viewHolder.image);
             }
         }
 

@@ -25,19 +25,19 @@ import java.util.List;
 public class Type_images_with_List_Adapter extends ArrayAdapter<Tab1Model> {
 
     private Context context;
-    private List<Tab1Model> flowerList;
+    private List<Tab1Model> groupList;
 
     public Type_images_with_List_Adapter(Context context, int resource, List<Tab1Model> objects) {
         super(context, resource, objects);
 
         this.context = context;
-        this.flowerList = objects;
+        this.groupList = objects;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        Tab1Model flower = flowerList.get(position);
+        Tab1Model group = groupList.get(position);
 
         ViewHolderItem viewHolder;
 
@@ -49,14 +49,14 @@ public class Type_images_with_List_Adapter extends ArrayAdapter<Tab1Model> {
             viewHolder = new ViewHolderItem();
             viewHolder.textViewItem = (TextView)convertView.findViewById(R.id.textView1);
             viewHolder.image = (ImageView)convertView.findViewById(R.id.imageView1);
-            viewHolder.main_image2 = (RelativeLayout)convertView.findViewById(R.id.main_image1);
+            viewHolder.main_image1 = (RelativeLayout)convertView.findViewById(R.id.main_image1);
 
             // This is the visibility on first inflate only. It is set again below on every bind,
             // because a recycled row keeps the last item's visibility.
-            if (!flower.isTab1HasListPicture()) {
-                viewHolder.main_image2.setVisibility(View.GONE);
+            if (!group.isTab1HasListPicture()) {
+                viewHolder.main_image1.setVisibility(View.GONE);
             } else {
-                viewHolder.main_image2.setVisibility(View.VISIBLE);
+                viewHolder.main_image1.setVisibility(View.VISIBLE);
             }
 
             convertView.setTag(viewHolder);
@@ -66,15 +66,15 @@ public class Type_images_with_List_Adapter extends ArrayAdapter<Tab1Model> {
 
         // Without a picture the name is fully centred. With one it is only vertically centred
         // beside the image.
-        if (!flower.isTab1HasListPicture()) {
-            viewHolder.main_image2.setVisibility(View.GONE);
-            viewHolder.textViewItem.setText(flower.getTab1GroupName());
+        if (!group.isTab1HasListPicture()) {
+            viewHolder.main_image1.setVisibility(View.GONE);
+            viewHolder.textViewItem.setText(group.getTab1GroupName());
             viewHolder.textViewItem.setGravity(Gravity.CENTER);
         } else {
-            viewHolder.main_image2.setVisibility(View.VISIBLE);
-            viewHolder.textViewItem.setText(flower.getTab1GroupName());
+            viewHolder.main_image1.setVisibility(View.VISIBLE);
+            viewHolder.textViewItem.setText(group.getTab1GroupName());
             viewHolder.textViewItem.setGravity(Gravity.CENTER_VERTICAL);
-            Glide.with(context).load(flower.getTab1PictureUrl()).transform(new CircleTransform(context)).crossFade().into(viewHolder.image);
+            Glide.with(context).load(group.getTab1PictureUrl()).transform(new CircleTransform(context)).crossFade().into(viewHolder.image);
         }
 
         return convertView;
@@ -83,6 +83,6 @@ public class Type_images_with_List_Adapter extends ArrayAdapter<Tab1Model> {
     static class ViewHolderItem {
         private TextView textViewItem;
         private ImageView image;
-        private RelativeLayout main_image2;
+        private RelativeLayout main_image1;
     }
 }

@@ -153,26 +153,26 @@ public class SectionsRest {
 			// Keeps every section in JSON order with no filtering. Only the four header keys are
 			// read, so the "data" contents do not need to be valid here.
 			for (int i = 0; i < sectionsArray.length(); i++) {
-				JSONObject objs = sectionsArray.getJSONObject(i);
+				JSONObject sectionInnerObject = sectionsArray.getJSONObject(i);
 						
 				SectionsModel sectionModelData = new SectionsModel();
 				
 
                 // The section number is kept as text. The other parsers match their position
                 // argument against this same "number" string with equals.
-                String sectionNumber = objs.getString("number");
+                String sectionNumber = sectionInnerObject.getString("number");
 
                 sectionModelData.setNumber(sectionNumber);
 
-                String iconName = objs.getString("icon");
+                String iconName = sectionInnerObject.getString("icon");
 
                 sectionModelData.setIcon(iconName);
 
-                String sectionName = objs.getString("name");
+                String sectionName = sectionInnerObject.getString("name");
 
                 sectionModelData.setName(sectionName);
 
-                String sectionType = objs.getString("type");
+                String sectionType = sectionInnerObject.getString("type");
 
                 sectionModelData.setType(sectionType);
 			
@@ -223,13 +223,13 @@ public class SectionsRest {
 
                         JSONObject hasGroupObject = sectionsInnerArray.getJSONObject(j);
 
-                        HasGroupModel tab1ModelData = new HasGroupModel();
+                        HasGroupModel hasGroupModel = new HasGroupModel();
 
-                        tab1ModelData.setHasGroup(hasGroupObject.getBoolean("hasGroup"));
+                        hasGroupModel.setHasGroup(hasGroupObject.getBoolean("hasGroup"));
 
                         // The group flag entry is added before its contacts are read, so an item
                         // with an empty "contacts" array still yields one entry.
-                        hasGroupModels.add(tab1ModelData);
+                        hasGroupModels.add(hasGroupModel);
 
                         JSONArray sectionsDeeperArray = hasGroupObject.getJSONArray("contacts");
 
@@ -287,15 +287,15 @@ public class SectionsRest {
 
                         JSONObject hasGroupObject = sectionsInnerArray.getJSONObject(j);
 
-                        HasGroupModel tab1ModelData = new HasGroupModel();
+                        HasGroupModel hasGroupModel = new HasGroupModel();
 
                         // This feed uses the key "isGroup" where the other group parsers read
                         // "hasGroup".
-                        tab1ModelData.setHasGroup(hasGroupObject.getBoolean("isGroup"));
+                        hasGroupModel.setHasGroup(hasGroupObject.getBoolean("isGroup"));
 
                         // Added before the "urls" array is read, so an item with no urls still
                         // contributes one entry.
-                        hasGroupModels.add(tab1ModelData);
+                        hasGroupModels.add(hasGroupModel);
 
                         Log.d("GROUP_DATA", "hasGroup is: " + hasGroupObject.getBoolean("isGroup"));
 
@@ -303,12 +303,12 @@ public class SectionsRest {
 
                         for (int k = 0; k < sectionsDeeperArray.length(); k++) {
 
-                            JSONObject hasNameObject = sectionsDeeperArray.getJSONObject(k);
+                            JSONObject hasLinkObject = sectionsDeeperArray.getJSONObject(k);
 
                             HasGroupModel hasLinkModel = new HasGroupModel();
 
-                            hasLinkModel.setNavigationLinkType(hasNameObject.getString("navigationLinkType"));
-                            hasLinkModel.setNavigationLink(hasNameObject.getString("navigationLink"));
+                            hasLinkModel.setNavigationLinkType(hasLinkObject.getString("navigationLinkType"));
+                            hasLinkModel.setNavigationLink(hasLinkObject.getString("navigationLink"));
 
                             hasGroupModels.add(hasLinkModel);
 
@@ -358,11 +358,11 @@ public class SectionsRest {
 
                         JSONObject hasGroupObject = sectionsInnerArray.getJSONObject(j);
 
-                        HasGroupModel tab1ModelData = new HasGroupModel();
+                        HasGroupModel hasGroupModel = new HasGroupModel();
 
-                        tab1ModelData.setHasGroup(hasGroupObject.getBoolean("hasGroup"));
+                        hasGroupModel.setHasGroup(hasGroupObject.getBoolean("hasGroup"));
 
-                        hasGroupModels.add(tab1ModelData);
+                        hasGroupModels.add(hasGroupModel);
 
                         Log.d("GROUP_DATA", "hasGroup is: " + hasGroupObject.getBoolean("hasGroup"));
 
@@ -460,16 +460,16 @@ public class SectionsRest {
 
                     for (int j = 0; j < sectionsInnerArray.length(); j++) {
 
-                        JSONObject tab1Objects = sectionsInnerArray.getJSONObject(j);
+                        JSONObject tab3Objects = sectionsInnerArray.getJSONObject(j);
 
                         Tab3UrlsModel tab3ModelData = new Tab3UrlsModel();
-                        tab3ModelData.setTab3GroupName(tab1Objects.getString("groupName"));
-                        tab3ModelData.setTab3GroupType(tab1Objects.getString("groupType"));
-                        tab3ModelData.setTab3LineDetails1(tab1Objects.getString("lineDetails1"));
-                        tab3ModelData.setTab3LineDetails2(tab1Objects.getString("lineDetails2"));
-                        tab3ModelData.setTab3LineDetails3(tab1Objects.getString("lineDetails3"));
-                        tab3ModelData.setTab3PictureUrl(tab1Objects.getString("pictureUrl"));
-                        tab3ModelData.setHasPicture(tab1Objects.getBoolean("hasPicture"));
+                        tab3ModelData.setTab3GroupName(tab3Objects.getString("groupName"));
+                        tab3ModelData.setTab3GroupType(tab3Objects.getString("groupType"));
+                        tab3ModelData.setTab3LineDetails1(tab3Objects.getString("lineDetails1"));
+                        tab3ModelData.setTab3LineDetails2(tab3Objects.getString("lineDetails2"));
+                        tab3ModelData.setTab3LineDetails3(tab3Objects.getString("lineDetails3"));
+                        tab3ModelData.setTab3PictureUrl(tab3Objects.getString("pictureUrl"));
+                        tab3ModelData.setHasPicture(tab3Objects.getBoolean("hasPicture"));
 
                         tab3ModelList.add(tab3ModelData);
 
@@ -715,11 +715,11 @@ public class SectionsRest {
 
                     for (int j = 0; j < sectionsInnerArray.length(); j++) {
 
-                        JSONObject tab1Objects = sectionsInnerArray.getJSONObject(j);
+                        JSONObject tab5Objects = sectionsInnerArray.getJSONObject(j);
 
                         Tab5ContactoModel tab5ModelData = new Tab5ContactoModel();
-                        tab5ModelData.setGroupName(tab1Objects.getString("groupName"));
-                        tab5ModelData.setHasGroup(tab1Objects.getBoolean("hasGroup"));
+                        tab5ModelData.setGroupName(tab5Objects.getString("groupName"));
+                        tab5ModelData.setHasGroup(tab5Objects.getBoolean("hasGroup"));
                         tab5ContactoModels.add(tab5ModelData);
 
                     }
@@ -779,40 +779,40 @@ public class SectionsRest {
 
                             for (int k = 0; k < sectionsInnerInnerArray.length(); k++) {
 
-                                JSONObject urlsObjects = sectionsInnerInnerArray.getJSONObject(k);
+                                JSONObject contactObject = sectionsInnerInnerArray.getJSONObject(k);
 
                                 Tab5ContactInnerModel contactInnersModel = new Tab5ContactInnerModel();
 
-                                contactInnersModel.setName(urlsObjects.getString("name"));
-                                contactInnersModel.setCreated(urlsObjects.getString("created"));
-                                contactInnersModel.setModified(urlsObjects.getString("modified"));
-                                contactInnersModel.setTelephone(urlsObjects.getString("telephone"));
-                                contactInnersModel.setEmail(urlsObjects.getString("email"));
-                                contactInnersModel.setWebUrl(urlsObjects.getString("webUrl"));
-                                contactInnersModel.setCity(urlsObjects.getString("city"));
-                                contactInnersModel.setAddress(urlsObjects.getString("address"));
+                                contactInnersModel.setName(contactObject.getString("name"));
+                                contactInnersModel.setCreated(contactObject.getString("created"));
+                                contactInnersModel.setModified(contactObject.getString("modified"));
+                                contactInnersModel.setTelephone(contactObject.getString("telephone"));
+                                contactInnersModel.setEmail(contactObject.getString("email"));
+                                contactInnersModel.setWebUrl(contactObject.getString("webUrl"));
+                                contactInnersModel.setCity(contactObject.getString("city"));
+                                contactInnersModel.setAddress(contactObject.getString("address"));
 
-                                boolean ifItHasCoordinates = urlsObjects.getBoolean("hasCoordinates");
+                                boolean ifItHasCoordinates = contactObject.getBoolean("hasCoordinates");
 
                                 // Latitude and longitude are only read when hasCoordinates is
                                 // true. Otherwise both are stored as 0.0, so use the
                                 // hasCoordinates flag rather than the numbers to tell whether a
                                 // contact has a position.
                                 if (ifItHasCoordinates) {
-                                    contactInnersModel.setLatitude(urlsObjects.getDouble("latitude"));
-                                    contactInnersModel.setLongitude(urlsObjects.getDouble("longitude"));
+                                    contactInnersModel.setLatitude(contactObject.getDouble("latitude"));
+                                    contactInnersModel.setLongitude(contactObject.getDouble("longitude"));
                                 } else {
                                     contactInnersModel.setLatitude(0.0);
                                     contactInnersModel.setLongitude(0.0);
                                 }
 
-                                contactInnersModel.setHasPicture(urlsObjects.getBoolean("hasPicture"));
-                                contactInnersModel.setThumbUrl(urlsObjects.getString("thumbUrl"));
-                                contactInnersModel.setPictureUrl(urlsObjects.getString("pictureUrl"));
-                                contactInnersModel.setHasCoordinates(urlsObjects.getBoolean("hasCoordinates"));
-                                contactInnersModel.setOrderByLocation(urlsObjects.getBoolean("orderByLocation"));
+                                contactInnersModel.setHasPicture(contactObject.getBoolean("hasPicture"));
+                                contactInnersModel.setThumbUrl(contactObject.getString("thumbUrl"));
+                                contactInnersModel.setPictureUrl(contactObject.getString("pictureUrl"));
+                                contactInnersModel.setHasCoordinates(contactObject.getBoolean("hasCoordinates"));
+                                contactInnersModel.setOrderByLocation(contactObject.getBoolean("orderByLocation"));
 
-                                boolean checkPicture = urlsObjects.getBoolean("hasPicture");
+                                boolean checkPicture = contactObject.getBoolean("hasPicture");
 
                                 // Contacts with hasPicture false are still fully parsed, so all
                                 // their keys must be present, but they are left out of the result.
@@ -824,7 +824,7 @@ public class SectionsRest {
 
                                 // Logged for every contact, including those left out of the list
                                 // above.
-                                Log.d("TAB5", "parseTab5InnerFeed\n" + urlsObjects.getString("name") + "\n" + urlsObjects.getBoolean("hasCoordinates") + "\n" + urlsObjects.getBoolean("orderByLocation"));
+                                Log.d("TAB5", "parseTab5InnerFeed\n" + contactObject.getString("name") + "\n" + contactObject.getBoolean("hasCoordinates") + "\n" + contactObject.getBoolean("orderByLocation"));
 
                             }
 
@@ -882,36 +882,36 @@ public class SectionsRest {
 
                         for (int k = 0; k < sectionsInnerInnerArray.length(); k++) {
 
-                            JSONObject urlsObjects = sectionsInnerInnerArray.getJSONObject(k);
+                            JSONObject contactObject = sectionsInnerInnerArray.getJSONObject(k);
 
                             Tab5ContactInnerModel contactInnersModel = new Tab5ContactInnerModel();
 
-                            contactInnersModel.setName(urlsObjects.getString("name"));
-                            contactInnersModel.setCreated(urlsObjects.getString("created"));
-                            contactInnersModel.setModified(urlsObjects.getString("modified"));
-                            contactInnersModel.setTelephone(urlsObjects.getString("telephone"));
-                            contactInnersModel.setEmail(urlsObjects.getString("email"));
-                            contactInnersModel.setWebUrl(urlsObjects.getString("webUrl"));
-                            contactInnersModel.setCity(urlsObjects.getString("city"));
-                            contactInnersModel.setAddress(urlsObjects.getString("address"));
+                            contactInnersModel.setName(contactObject.getString("name"));
+                            contactInnersModel.setCreated(contactObject.getString("created"));
+                            contactInnersModel.setModified(contactObject.getString("modified"));
+                            contactInnersModel.setTelephone(contactObject.getString("telephone"));
+                            contactInnersModel.setEmail(contactObject.getString("email"));
+                            contactInnersModel.setWebUrl(contactObject.getString("webUrl"));
+                            contactInnersModel.setCity(contactObject.getString("city"));
+                            contactInnersModel.setAddress(contactObject.getString("address"));
 
-                            boolean ifItHasCoordinates = urlsObjects.getBoolean("hasCoordinates");
+                            boolean ifItHasCoordinates = contactObject.getBoolean("hasCoordinates");
 
                             if (ifItHasCoordinates) {
-                                contactInnersModel.setLatitude(urlsObjects.getDouble("latitude"));
-                                contactInnersModel.setLongitude(urlsObjects.getDouble("longitude"));
+                                contactInnersModel.setLatitude(contactObject.getDouble("latitude"));
+                                contactInnersModel.setLongitude(contactObject.getDouble("longitude"));
                             } else {
                                 contactInnersModel.setLatitude(0.0);
                                 contactInnersModel.setLongitude(0.0);
                             }
 
-                            contactInnersModel.setHasPicture(urlsObjects.getBoolean("hasPicture"));
-                            contactInnersModel.setThumbUrl(urlsObjects.getString("thumbUrl"));
-                            contactInnersModel.setPictureUrl(urlsObjects.getString("pictureUrl"));
-                            contactInnersModel.setHasCoordinates(urlsObjects.getBoolean("hasCoordinates"));
-                            contactInnersModel.setOrderByLocation(urlsObjects.getBoolean("orderByLocation"));
+                            contactInnersModel.setHasPicture(contactObject.getBoolean("hasPicture"));
+                            contactInnersModel.setThumbUrl(contactObject.getString("thumbUrl"));
+                            contactInnersModel.setPictureUrl(contactObject.getString("pictureUrl"));
+                            contactInnersModel.setHasCoordinates(contactObject.getBoolean("hasCoordinates"));
+                            contactInnersModel.setOrderByLocation(contactObject.getBoolean("orderByLocation"));
 
-                            boolean checkPicture = urlsObjects.getBoolean("hasPicture");
+                            boolean checkPicture = contactObject.getBoolean("hasPicture");
 
                             // Only contacts with hasPicture true are kept. The rest must still
                             // have every key read above, or the call returns null.
@@ -919,7 +919,7 @@ public class SectionsRest {
                                 tab5ContactInnerModels.add(contactInnersModel);
                             }
 
-                            Log.d("TAB5", "parseTab5NoGroupName\n" + urlsObjects.getString("name") + "\n" + urlsObjects.getBoolean("hasCoordinates") + "\n" + urlsObjects.getBoolean("orderByLocation"));
+                            Log.d("TAB5", "parseTab5NoGroupName\n" + contactObject.getString("name") + "\n" + contactObject.getBoolean("hasCoordinates") + "\n" + contactObject.getBoolean("orderByLocation"));
 
                         }
                     }
@@ -970,36 +970,36 @@ public class SectionsRest {
 
                         for (int k = 0; k < sectionsInnerInnerArray.length(); k++) {
 
-                            JSONObject urlsObjects = sectionsInnerInnerArray.getJSONObject(k);
+                            JSONObject contactObject = sectionsInnerInnerArray.getJSONObject(k);
 
                             Tab5ContactInnerModel contactInnersModel = new Tab5ContactInnerModel();
 
-                            contactInnersModel.setName(urlsObjects.getString("name"));
-                            contactInnersModel.setCreated(urlsObjects.getString("created"));
-                            contactInnersModel.setModified(urlsObjects.getString("modified"));
-                            contactInnersModel.setTelephone(urlsObjects.getString("telephone"));
-                            contactInnersModel.setEmail(urlsObjects.getString("email"));
-                            contactInnersModel.setWebUrl(urlsObjects.getString("webUrl"));
-                            contactInnersModel.setCity(urlsObjects.getString("city"));
-                            contactInnersModel.setAddress(urlsObjects.getString("address"));
+                            contactInnersModel.setName(contactObject.getString("name"));
+                            contactInnersModel.setCreated(contactObject.getString("created"));
+                            contactInnersModel.setModified(contactObject.getString("modified"));
+                            contactInnersModel.setTelephone(contactObject.getString("telephone"));
+                            contactInnersModel.setEmail(contactObject.getString("email"));
+                            contactInnersModel.setWebUrl(contactObject.getString("webUrl"));
+                            contactInnersModel.setCity(contactObject.getString("city"));
+                            contactInnersModel.setAddress(contactObject.getString("address"));
 
-                            boolean ifItHasCoordinates = urlsObjects.getBoolean("hasCoordinates");
+                            boolean ifItHasCoordinates = contactObject.getBoolean("hasCoordinates");
 
                             if (ifItHasCoordinates) {
-                                contactInnersModel.setLatitude(urlsObjects.getDouble("latitude"));
-                                contactInnersModel.setLongitude(urlsObjects.getDouble("longitude"));
+                                contactInnersModel.setLatitude(contactObject.getDouble("latitude"));
+                                contactInnersModel.setLongitude(contactObject.getDouble("longitude"));
                             } else {
                                 contactInnersModel.setLatitude(0.0);
                                 contactInnersModel.setLongitude(0.0);
                             }
 
-                            contactInnersModel.setHasPicture(urlsObjects.getBoolean("hasPicture"));
-                            contactInnersModel.setThumbUrl(urlsObjects.getString("thumbUrl"));
-                            contactInnersModel.setPictureUrl(urlsObjects.getString("pictureUrl"));
-                            contactInnersModel.setHasCoordinates(urlsObjects.getBoolean("hasCoordinates"));
-                            contactInnersModel.setOrderByLocation(urlsObjects.getBoolean("orderByLocation"));
+                            contactInnersModel.setHasPicture(contactObject.getBoolean("hasPicture"));
+                            contactInnersModel.setThumbUrl(contactObject.getString("thumbUrl"));
+                            contactInnersModel.setPictureUrl(contactObject.getString("pictureUrl"));
+                            contactInnersModel.setHasCoordinates(contactObject.getBoolean("hasCoordinates"));
+                            contactInnersModel.setOrderByLocation(contactObject.getBoolean("orderByLocation"));
 
-                            boolean checkPicture = urlsObjects.getBoolean("hasPicture");
+                            boolean checkPicture = contactObject.getBoolean("hasPicture");
 
                             // Only contacts with hasPicture true are kept. For example, flags
                             // true, false, true give a list of two.
@@ -1007,7 +1007,7 @@ public class SectionsRest {
                                 tab5ContactInnerModels.add(contactInnersModel);
                             }
 
-                            Log.d("TAB5", "parseTab5DirectDetailViewFeed\n" + urlsObjects.getString("name") + "\n" + urlsObjects.getBoolean("hasCoordinates") + "\n" + urlsObjects.getBoolean("orderByLocation"));
+                            Log.d("TAB5", "parseTab5DirectDetailViewFeed\n" + contactObject.getString("name") + "\n" + contactObject.getBoolean("hasCoordinates") + "\n" + contactObject.getBoolean("orderByLocation"));
 
 
                         }
