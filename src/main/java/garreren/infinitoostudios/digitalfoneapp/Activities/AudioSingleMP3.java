@@ -33,7 +33,7 @@ public class AudioSingleMP3 extends AppCompatActivity {
     private MediaPlayer mediaPlayer;
     private boolean isPlaying;
     private final InternetConnectivityCheker internetConnectivityCheker = new InternetConnectivityCheker();
-    private String TAG_IMAGE, TAG_URL, TAG_TYPE, TAG_LINEA1, TAG_LINEA2, TAG_LINEA3, finalisStr, idStr, flag1;
+    private String TAG_IMAGE, TAG_URL, TAG_TYPE, TAG_LINEA1, TAG_LINEA2, TAG_LINEA3, songNameStr, fileNameStr, firstSongStr;
     private List<String> TAG_URLs;
     private TextView songTitle, songArtist;
     /**
@@ -81,11 +81,11 @@ public class AudioSingleMP3 extends AppCompatActivity {
                 try {
                     // Pressing Play in list mode always restarts from the first entry.
                     i = 0;
-                    flag1 = TAG_URLs.get(i);
+                    firstSongStr = TAG_URLs.get(i);
                     // Spaces are escaped before Uri.parse, e.g. "my song.mp3" becomes
                     // "my%20song.mp3".
-                    flag1 = flag1.replaceAll(" ", "%20");
-                    playNext(Uri.parse(flag1));
+                    firstSongStr = firstSongStr.replaceAll(" ", "%20");
+                    playNext(Uri.parse(firstSongStr));
                     isPlaying = true;
                     actionButton.setEnabled(false);
                 } catch (Exception e) {
@@ -138,7 +138,7 @@ public class AudioSingleMP3 extends AppCompatActivity {
     }
 
     private void changeNameOfSong(Uri soundUri) {
-        Log.d("PLAYERd", "song name: " + finalisStr);
+        Log.d("PLAYERd", "song name: " + songNameStr);
         if (TAG_TYPE.equals("audio")) {
             songTitle.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.indigo_900));
             songTitle.setText(TAG_LINEA1);
@@ -147,11 +147,11 @@ public class AudioSingleMP3 extends AppCompatActivity {
         } else if (TAG_TYPE.equals("audiolist")) {
             // The title is the last URI segment with %20 turned back into spaces and ".mp3"
             // dropped, e.g. ".../my%20song.mp3" shows "Song: my song".
-            idStr = (new File(soundUri.toString())).getName();
-            finalisStr = idStr.replaceAll("%20", " ").replace(".mp3", "");
+            fileNameStr = (new File(soundUri.toString())).getName();
+            songNameStr = fileNameStr.replaceAll("%20", " ").replace(".mp3", "");
 
             songTitle.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.indigo_900));
-            songTitle.setText("Song: " + finalisStr);
+            songTitle.setText("Song: " + songNameStr);
         }
     }
 

@@ -65,7 +65,7 @@ public class GarreRenCuponesQR_Reader extends Activity implements
 
     int statusCode;
 
-    List<CuponesQRReaderModel> CuponesQRReaderModel;
+    List<CuponesQRReaderModel> cuponesQRReaderModels;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -222,7 +222,7 @@ public class GarreRenCuponesQR_Reader extends Activity implements
             public void onResponse(String response) {
                 // An empty body is reported as a connection failure.
                 if (!response.isEmpty() && response != null){
-                    CuponesQRReaderModel = SectionsRest.parseCuponesQRReadeesFeed(response);
+                    cuponesQRReaderModels = SectionsRest.parseCuponesQRReadeesFeed(response);
                     updateDisplay();
                 }else {
                     Toast.makeText(GarreRenCuponesQR_Reader.this, "no se ha podido conectar al servidor...", Toast.LENGTH_LONG).show();
@@ -267,11 +267,11 @@ public class GarreRenCuponesQR_Reader extends Activity implements
     // Se retorna en esta funcion
     protected void updateDisplay(){
 
-        if (CuponesQRReaderModel != null ) {
+        if (cuponesQRReaderModels != null ) {
 
             // Only the first parsed entry's total is shown, so a non-null list must hold at least
             // one entry.
-            TAG_JSON_TOTAL_LECTOR_QR_CUPONES = String.valueOf(CuponesQRReaderModel.get(0).getTotal());
+            TAG_JSON_TOTAL_LECTOR_QR_CUPONES = String.valueOf(cuponesQRReaderModels.get(0).getTotal());
 
             Toast.makeText(this, "Procesando QR" + " total: " + TAG_JSON_TOTAL_LECTOR_QR_CUPONES, Toast.LENGTH_LONG).show();
 

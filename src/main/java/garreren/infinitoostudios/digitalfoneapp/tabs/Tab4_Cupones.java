@@ -111,7 +111,7 @@ public class Tab4_Cupones extends AppCompatActivity {
      * Holds the upper-cased device id sent to the server. The initial value is replaced in
      * onCreate before any request.
      */
-    String getMyRegEditorPreferences = "movile_id";
+    String upperDeviceId = "movile_id";
 
     /**
      * Both stay 0 until the first successful response, so an info screen opened earlier receives 0
@@ -159,9 +159,9 @@ public class Tab4_Cupones extends AppCompatActivity {
         // A missing id yields "missing", which is upper-cased below to "MISSING", so the request
         // still goes out.
         this.deviceId = uuidPreferences.getString(MY_PARAM_UUID, "missing");
-        getMyRegEditorPreferences = deviceId.toUpperCase();
+        upperDeviceId = deviceId.toUpperCase();
 
-        Log.d("deviceId", "the device deviceId GarreRenCuponesQR_Reader is: " + getMyRegEditorPreferences);
+        Log.d("deviceId", "the device deviceId GarreRenCuponesQR_Reader is: " + upperDeviceId);
 
         if (toolbar != null)
         {
@@ -356,7 +356,7 @@ public class Tab4_Cupones extends AppCompatActivity {
             protected Map<String, String> getParams()
             {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("deviceId", getMyRegEditorPreferences);
+                params.put("deviceId", upperDeviceId);
                 params.put("slug", slugApp);
                 return params;
             }
@@ -609,12 +609,12 @@ public class Tab4_Cupones extends AppCompatActivity {
 
         this.uuidPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         this.deviceId = uuidPreferences.getString(MY_PARAM_UUID, "missing");
-        getMyRegEditorPreferences = deviceId.toUpperCase();
-        Log.d("deviceId", "the device deviceId GarreRenCuponesQR_Reader is: " + getMyRegEditorPreferences);
+        upperDeviceId = deviceId.toUpperCase();
+        Log.d("deviceId", "the device deviceId GarreRenCuponesQR_Reader is: " + upperDeviceId);
 
         // A missing key gives "MISSING", so the retry path runs only when an empty string is
         // stored.
-        if (!getMyRegEditorPreferences.isEmpty())
+        if (!upperDeviceId.isEmpty())
         {
             loadButWaitJusASecond();
         }
@@ -640,13 +640,13 @@ public class Tab4_Cupones extends AppCompatActivity {
             {
                 uuidPreferences = PreferenceManager.getDefaultSharedPreferences(Tab4_Cupones.this);
                 deviceId = uuidPreferences.getString(MY_PARAM_UUID, "missing");
-                getMyRegEditorPreferences = deviceId.toUpperCase();
-                Log.d("deviceId", "the device deviceId GarreRenCuponesQR_Reader is: " + getMyRegEditorPreferences);
+                upperDeviceId = deviceId.toUpperCase();
+                Log.d("deviceId", "the device deviceId GarreRenCuponesQR_Reader is: " + upperDeviceId);
 
                 // slug and deviceId go in the query string and are sent again as POST parameters.
-                TAG_COMPOSITE_COUPONS_URL = COUPONS_URL_FOR_UUDI + "?slug=" + slugApp + "&deviceId=" + getMyRegEditorPreferences;
+                TAG_COMPOSITE_COUPONS_URL = COUPONS_URL_FOR_UUDI + "?slug=" + slugApp + "&deviceId=" + upperDeviceId;
 
-                Log.d("MyTagTOAlex", slugApp + "   " + getMyRegEditorPreferences);
+                Log.d("MyTagTOAlex", slugApp + "   " + upperDeviceId);
                 requestData(TAG_COMPOSITE_COUPONS_URL);
             }
         }.start();
@@ -683,10 +683,10 @@ public class Tab4_Cupones extends AppCompatActivity {
 
         // Requires info_cupones to contain about_action, otherwise findItem returns null and
         // getTitle throws. The title is recoloured every time the menu is prepared.
-        MenuItem sbc = menu.findItem(R.id.about_action);
-        SpannableString s = new SpannableString(sbc.getTitle());
+        MenuItem settingsMenuItem = menu.findItem(R.id.about_action);
+        SpannableString s = new SpannableString(settingsMenuItem.getTitle());
         s.setSpan(new ForegroundColorSpan(ContextCompat.getColor(Tab4_Cupones.this, R.color.indigo_900)), 0, s.length(), 0);
-        sbc.setTitle(s);
+        settingsMenuItem.setTitle(s);
 
         return super.onPrepareOptionsMenu(menu);
     }
