@@ -146,14 +146,7 @@ public class ContactsTest {
 
     @Test
     public void theMapShowsTheShopFramesItWithTheDeviceAndSendsTheWayToAMapApp() throws Exception {
-        Host.panel();
-        Host.document(Paths.get("src/test/resources/contacts/one.json"));
-        Host host = Host.launch();
-        host.waitForText("Tiendas");
-        host.step("Tiendas");
-        host.step("allow");
-        host.waitForText("Calle de Alcalá, 10");
-        host.step("#button1");
+        Host host = openTheOneShopsMap("allow");
 
         GoogleMapAPINegoapp map = (GoogleMapAPINegoapp) host.top();
         Object googleMap = field(map, "mMap");
@@ -413,14 +406,7 @@ public class ContactsTest {
 
     @Test
     public void withoutTheLocationPermissionTheMapShowsTheShopAndAsksForIt() throws Exception {
-        Host.panel();
-        Host.document(Paths.get("src/test/resources/contacts/one.json"));
-        Host host = Host.launch();
-        host.waitForText("Tiendas");
-        host.step("Tiendas");
-        host.step("deny");
-        host.waitForText("Calle de Alcalá, 10");
-        host.step("#button1");
+        Host host = openTheOneShopsMap("deny");
 
         List<Marker> markers = field(field(host.top(), "mMap"), "markers");
         assertEquals("Tienda Única", field(markers.get(0), "title"));
@@ -456,6 +442,19 @@ public class ContactsTest {
         assertTrue(host.top() instanceof Tab5_ContactDetailView);
         host.step("Compartir"); // storage allowed above
         sharedNothing(host);
+    }
+
+    /** The one shop's map, opened from its detail after the given answer to the location request. */
+    private static Host openTheOneShopsMap(String locationAnswer) throws Exception {
+        Host.panel();
+        Host.document(Paths.get("src/test/resources/contacts/one.json"));
+        Host host = Host.launch();
+        host.waitForText("Tiendas");
+        host.step("Tiendas");
+        host.step(locationAnswer);
+        host.waitForText("Calle de Alcalá, 10");
+        host.step("#button1");
+        return host;
     }
 
     private static void sharedNothing(Host host) throws Exception {
